@@ -18,7 +18,8 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.skydoves.balloon.Balloon;
-import com.skydoves.balloon.b_2;
+import com.skydoves.balloon.ArrowOrientation;
+import com.skydoves.balloon.OnBalloonDismissListener;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class AnalyzerFragment extends Fragment {
     }
 
     public static void animateRootView() {
-        AppUtils.adjustNavbarPadding(MainActivity.plusView.findViewById(R.id.analyzer_root), 25, 50);
+        SideSqueezeHelper.adjustNavbarPadding(MainActivity.plusView.findViewById(R.id.analyzer_root), 25, 50);
     }
 
     public static void setStatusText(String text) {
@@ -90,7 +91,7 @@ public class AnalyzerFragment extends Fragment {
      * "Nothing detected" balloon is attached.
      */
     public static void updateChart(boolean dataEmpty, float peakPress, float peakRelease, int levels) {
-        AppUtils.logDebug("makeChart(" + peakPress + ", " + peakRelease + ")");
+        SideSqueezeHelper.logDebug("makeChart(" + peakPress + ", " + peakRelease + ")");
 
         if (MainActivity.plusView == null) return;
         ArrayList<Entry> notes = MainActivity.savedSqueezeEvents;
@@ -104,11 +105,11 @@ public class AnalyzerFragment extends Fragment {
         hasSevereIssue = false;
 
         // A stored mode of "1" means press analysis; any other value means squeeze analysis.
-        boolean analysisMode = AppUtils.getStringPref("stg_p_analyzermode", "0").equalsIgnoreCase("1") ? true : false;
+        boolean analysisMode = SideSqueezeHelper.getStringPref("stg_p_analyzermode", "0").equalsIgnoreCase("1") ? true : false;
 
-        if (MainActivity.squeezeBalloon != null) MainActivity.squeezeBalloon.u();
+        if (MainActivity.squeezeBalloon != null) MainActivity.squeezeBalloon.dismiss();
 
-        if (AppUtils.getStringPref("stg_m_p", "0").equals("1") || AppUtils.getStringPref("stg_m_p_p", "0").equals("1"))
+        if (SideSqueezeHelper.getStringPref("stg_m_p", "0").equals("1") || SideSqueezeHelper.getStringPref("stg_m_p_p", "0").equals("1"))
             if (!analysisMode)
                 setStatusText("Ready to detect your squeeze.\n ");
             else
@@ -131,9 +132,9 @@ public class AnalyzerFragment extends Fragment {
         {
             TextView tv = MainActivity.plusView.findViewById(R.id.analyzer_label_stats_pressure_target_value);
             if (!analysisMode) {
-                tv.setText(AppUtils.getStringPref("stg_p_thold", "15"));
+                tv.setText(SideSqueezeHelper.getStringPref("stg_p_thold", "15"));
             } else {
-                tv.setText(AppUtils.getStringPref("stg_p_p_thold", "15"));
+                tv.setText(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15"));
             }
         }
         {
@@ -144,7 +145,7 @@ public class AnalyzerFragment extends Fragment {
 
                     // The peak is shown in hundredths and turns red when below the trigger setting
                     // or above 65.
-                    if (Math.round(peakPress * 100f) < Float.parseFloat(AppUtils.getStringPref("stg_p_thold", "15")))
+                    if (Math.round(peakPress * 100f) < Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold", "15")))
                         tv.setTextColor(Color.parseColor("#ff0000"));
                     else if (Math.round(peakPress * 100f) > 65)
                         tv.setTextColor(Color.parseColor("#ff0000"));
@@ -153,7 +154,7 @@ public class AnalyzerFragment extends Fragment {
                 } else {
                     tv.setText(String.valueOf(Math.round(peakPress * 100f)));
 
-                    if (Math.round(peakPress * 100f) < Float.parseFloat(AppUtils.getStringPref("stg_p_p_thold", "15")))
+                    if (Math.round(peakPress * 100f) < Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15")))
                         tv.setTextColor(Color.parseColor("#ff0000"));
                     else if (Math.round(peakPress * 100f) > 65)
                         tv.setTextColor(Color.parseColor("#ff0000"));
@@ -168,9 +169,9 @@ public class AnalyzerFragment extends Fragment {
         {
             TextView tv = MainActivity.plusView.findViewById(R.id.analyzer_label_stats_rebound_percent_value);
             if (!analysisMode)
-                tv.setText(Math.round(Float.parseFloat(AppUtils.getStringPref("stg_p_thold_rebound", "0.40")) * 100) + "%");
+                tv.setText(Math.round(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_rebound", "0.40")) * 100) + "%");
             else
-                tv.setText(Math.round(Float.parseFloat(AppUtils.getStringPref("stg_p_p_thold_rebound", "0.40")) * 100) + "%");
+                tv.setText(Math.round(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_rebound", "0.40")) * 100) + "%");
         }
         {
             TextView tv = MainActivity.plusView.findViewById(R.id.analyzer_label_stats_rebound_target_value);
@@ -202,7 +203,7 @@ public class AnalyzerFragment extends Fragment {
                 else {
                     if (peakPress > MainActivity.dimAlpha) {
                         tv.setText("" + -Math.round(Math.abs(peakRelease * 100f)));
-                        AppUtils.logDebug("chart, is " + peakRelease + " less than " + Math.abs(SideSqueezeService.releaseThreshold));
+                        SideSqueezeHelper.logDebug("chart, is " + peakRelease + " less than " + Math.abs(SideSqueezeService.releaseThreshold));
                         if (peakRelease > -Math.abs(SideSqueezeService.releaseThreshold))
                             tv.setTextColor(Color.parseColor("#ff0000")); //red
                         else
@@ -231,12 +232,12 @@ public class AnalyzerFragment extends Fragment {
         }
 
         LineDataSet dataset = new LineDataSet(notes, "");
-        dataset.o0(false);
-        dataset.w0(0.15f);
+        dataset.setDrawValues(false);
+        dataset.setCubicIntensity(0.15f);
         dataset.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        dataset.v0(5f);
-        dataset.n0(Color.parseColor("#ccffffff"));
-        dataset.x0(false);
+        dataset.setLineWidth(5f);
+        dataset.setColor(Color.parseColor("#ccffffff"));
+        dataset.setDrawCircles(false);
 
         ArrayList<ILineDataSet> lines = new ArrayList<>();
         lines.add(dataset);
@@ -244,46 +245,46 @@ public class AnalyzerFragment extends Fragment {
         LineData lineData = new LineData(lines);
         LimitLine yLine;
 
-        chart.getAxisLeft().G();
+        chart.getAxisLeft().removeAllLimitLines();
 
         //add trigger strength line along left axis
         if (!analysisMode) {
-            yLine = new LimitLine(Integer.parseInt(AppUtils.getStringPref("stg_p_thold", "15")), "Squeeze Trigger Strength");
+            yLine = new LimitLine(Integer.parseInt(SideSqueezeHelper.getStringPref("stg_p_thold", "15")), "Squeeze Trigger Strength");
             // The trigger line turns red when the peak missed the trigger setting or went past
             // maxPressureLimit scaled to hundredths.
-            if (Math.round(peakPress * 100f) < Float.parseFloat(AppUtils.getStringPref("stg_p_thold", "15")) || Math.round(peakPress * 100f) > (SideSqueezeService.maxPressureLimit * 100f))
-                yLine.t(Color.parseColor("#aaff0000")); //red
+            if (Math.round(peakPress * 100f) < Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold", "15")) || Math.round(peakPress * 100f) > (SideSqueezeService.maxPressureLimit * 100f))
+                yLine.setLineColor(Color.parseColor("#aaff0000")); //red
             else
-                yLine.t(Color.parseColor("#FF30FF36")); //green
+                yLine.setLineColor(Color.parseColor("#FF30FF36")); //green
         } else {
-            yLine = new LimitLine(Integer.parseInt(AppUtils.getStringPref("stg_p_p_thold", "15")), "ForcePress Trigger Strength");
-            if (Math.round(peakPress * 100f) < Float.parseFloat(AppUtils.getStringPref("stg_p_p_thold", "15")) || Math.round(peakPress * 100f) > (SideSqueezeService.maxPressureLimit * 100f))
-                yLine.t(Color.parseColor("#aaff0000")); //red
+            yLine = new LimitLine(Integer.parseInt(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15")), "ForcePress Trigger Strength");
+            if (Math.round(peakPress * 100f) < Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15")) || Math.round(peakPress * 100f) > (SideSqueezeService.maxPressureLimit * 100f))
+                yLine.setLineColor(Color.parseColor("#aaff0000")); //red
             else
-                yLine.t(Color.parseColor("#FF30FF36")); //green
+                yLine.setLineColor(Color.parseColor("#FF30FF36")); //green
 
         }
-        yLine.u(1.5f);
+        yLine.setLineWidth(1.5f);
 
-        yLine.j(7f);
+        yLine.setYOffset(7f);
         yLine.enableDashedLine(50f, 20f, 0f);
         yLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        yLine.h(Color.parseColor("#99ffffff"));
-        yLine.i(10f);
+        yLine.setTextColor(Color.parseColor("#99ffffff"));
+        yLine.setTextSize(10f);
 
-        chart.getAxisLeft().k(yLine);
+        chart.getAxisLeft().addLimitLine(yLine);
 
         //add a zero-line
         {
             LimitLine zeroLine = new LimitLine(0, "");
-            zeroLine.u(1f);
-            zeroLine.j(7f);
+            zeroLine.setLineWidth(1f);
+            zeroLine.setYOffset(7f);
             zeroLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-            zeroLine.t(Color.parseColor("#ffffffff"));
-            zeroLine.h(Color.parseColor("#99ffffff"));
-            zeroLine.i(10f);
+            zeroLine.setLineColor(Color.parseColor("#ffffffff"));
+            zeroLine.setTextColor(Color.parseColor("#99ffffff"));
+            zeroLine.setTextSize(10f);
 
-            chart.getAxisLeft().k(zeroLine);
+            chart.getAxisLeft().addLimitLine(zeroLine);
         }
 
         //add release line
@@ -293,21 +294,21 @@ public class AnalyzerFragment extends Fragment {
             } else {
                 yLine = new LimitLine((float) -Math.abs(SideSqueezeService.releaseThreshold * 100f), "Release Threshold");
             }
-            yLine.u(1.5f);
+            yLine.setLineWidth(1.5f);
 
-            yLine.j(7f);
+            yLine.setYOffset(7f);
             yLine.enableDashedLine(50f, 20f, 0f);
             yLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
 
             if (peakRelease > -Math.abs(SideSqueezeService.releaseThreshold))
-                yLine.t(Color.parseColor("#aaff0000")); //red
+                yLine.setLineColor(Color.parseColor("#aaff0000")); //red
             else
-                yLine.t(Color.parseColor("#FF30FF36")); //green
+                yLine.setLineColor(Color.parseColor("#FF30FF36")); //green
 
-            yLine.h(Color.parseColor("#99ffffff"));
-            yLine.i(10f);
+            yLine.setTextColor(Color.parseColor("#99ffffff"));
+            yLine.setTextSize(10f);
 
-            chart.getAxisLeft().k(yLine);
+            chart.getAxisLeft().addLimitLine(yLine);
         }
 
         //ambient variation lines
@@ -316,64 +317,64 @@ public class AnalyzerFragment extends Fragment {
                 yLine = new LimitLine(Math.round(Math.abs(SideSqueezeService.ambientSqueezeRange * 100f)), "Ambient Fluctuation Range");
             else
                 yLine = new LimitLine(Math.round(Math.abs(SideSqueezeService.ambientPressRange * 100f)), "Ambient Fluctuation Range");
-            yLine.u(0.5f);
+            yLine.setLineWidth(0.5f);
 
-            yLine.j(7f);
+            yLine.setYOffset(7f);
             yLine.enableDashedLine(8f, 10f, 0f);
             yLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 
-            yLine.t(Color.parseColor("#88ffffff"));
-            yLine.h(Color.parseColor("#44ffffff"));
-            yLine.i(10f);
+            yLine.setLineColor(Color.parseColor("#88ffffff"));
+            yLine.setTextColor(Color.parseColor("#44ffffff"));
+            yLine.setTextSize(10f);
 
-            chart.getAxisLeft().k(yLine);
+            chart.getAxisLeft().addLimitLine(yLine);
 
             if (!analysisMode)
                 yLine = new LimitLine(-Math.round(Math.abs(SideSqueezeService.ambientSqueezeRange * 100f)), "");
             else
                 yLine = new LimitLine(-Math.round(Math.abs(SideSqueezeService.ambientPressRange * 100f)), "");
-            yLine.u(0.5f);
+            yLine.setLineWidth(0.5f);
 
-            yLine.j(7f);
+            yLine.setYOffset(7f);
             yLine.enableDashedLine(8f, 10f, 0f);
             yLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 
-            yLine.t(Color.parseColor("#88ffffff"));
-            yLine.h(Color.parseColor("#33ffffff"));
-            yLine.i(10f);
+            yLine.setLineColor(Color.parseColor("#88ffffff"));
+            yLine.setTextColor(Color.parseColor("#33ffffff"));
+            yLine.setTextSize(10f);
 
-            chart.getAxisLeft().k(yLine);
+            chart.getAxisLeft().addLimitLine(yLine);
         }
 
-        AppUtils.logDebug("makechart: " + SideSqueezeService.releaseThreshold * 100f);
+        SideSqueezeHelper.logDebug("makechart: " + SideSqueezeService.releaseThreshold * 100f);
 
-        chart.getXAxis().Q(2f);
+        chart.getXAxis().setSpaceMin(2f);
         chart.setTouchEnabled(false);
-        chart.getAxisLeft().K(true);
-        chart.getAxisLeft().M(Color.parseColor("#33ffffff"));
-        chart.getAxisLeft().h(Color.parseColor("#aaFFFFFF"));
-        chart.getAxisLeft().H(Color.parseColor("#00ffffff"));
-        chart.getAxisRight().H(Color.parseColor("#00ffffff"));
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisLeft().setGridColor(Color.parseColor("#33ffffff"));
+        chart.getAxisLeft().setTextColor(Color.parseColor("#aaFFFFFF"));
+        chart.getAxisLeft().setAxisLineColor(Color.parseColor("#00ffffff"));
+        chart.getAxisRight().setAxisLineColor(Color.parseColor("#00ffffff"));
         // The axis is fixed from -50 to 50 in hundredths, so values outside that range are clipped
         // from view.
-        chart.getAxisLeft().I(50f);
-        chart.getAxisLeft().J(-50f);
+        chart.getAxisLeft().setAxisMaximum(50f);
+        chart.getAxisLeft().setAxisMinimum(-50f);
 
-        chart.getAxisLeft().O(11, true);
+        chart.getAxisLeft().setLabelCount(11, true);
 
-        chart.getAxisRight().K(false);
-        chart.getAxisRight().L(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawLabels(false);
 
-        chart.getXAxis().g(false);
-        chart.getXAxis().L(false);
+        chart.getXAxis().setEnabled(false);
+        chart.getXAxis().setDrawLabels(false);
 
         chart.setPinchZoom(false);
-        chart.getLegend().g(false);
-        chart.getDescription().g(false);
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
 
-        chart.f(500);
+        chart.animateX(500);
 
-        chart.t();
+        chart.notifyDataSetChanged();
 
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(false);
@@ -389,8 +390,8 @@ public class AnalyzerFragment extends Fragment {
                 String recommendations = "";
 
                 // Calm thresholds are fractions shown as whole numbers, so 0.03 displays as 3.
-                if (MainActivity.squeezeCalmThreshold <= 0.03f) recommendations += formatSeverityTip("Calm threshold extremely low", "Calm Threshold was extremely low (" + Math.round(MainActivity.squeezeCalmThreshold * 100) + "). Difficulty is very likely. Try increasing the squeeze Calm Threshold setting to between 7 or 10.", "severe");
-                else if (MainActivity.squeezeCalmThreshold <= 0.05f) recommendations += formatSeverityTip("Calm threshold low", "Calm Threshold was low (" + Math.round(MainActivity.squeezeCalmThreshold * 100) + "). Difficulty is likely. Try increasing the squeeze Calm Threshold setting to between 7 or 10.", "severe");
+                if (MainActivity.cachedPivot <= 0.03f) recommendations += formatSeverityTip("Calm threshold extremely low", "Calm Threshold was extremely low (" + Math.round(MainActivity.cachedPivot * 100) + "). Difficulty is very likely. Try increasing the squeeze Calm Threshold setting to between 7 or 10.", "severe");
+                else if (MainActivity.cachedPivot <= 0.05f) recommendations += formatSeverityTip("Calm threshold low", "Calm Threshold was low (" + Math.round(MainActivity.cachedPivot * 100) + "). Difficulty is likely. Try increasing the squeeze Calm Threshold setting to between 7 or 10.", "severe");
 
                 //gains stuff
                 boolean severe = false;
@@ -410,7 +411,7 @@ public class AnalyzerFragment extends Fragment {
                 }
 
                 if (MainActivity.squeezeLowThresholdDefault * 100f < 10f)
-                    recommendations += formatTip("Trigger strength not optimal", "Squeeze Trigger Strength set unusually low (" + AppUtils.getStringPref("stg_p_thold", "15") + "). Consider raising to at least 'Medium' if you are encountering false-positives.");
+                    recommendations += formatTip("Trigger strength not optimal", "Squeeze Trigger Strength set unusually low (" + SideSqueezeHelper.getStringPref("stg_p_thold", "15") + "). Consider raising to at least 'Medium' if you are encountering false-positives.");
 
 
                 // Below the trigger level the gesture would not have fired, so this branch is
@@ -438,8 +439,8 @@ public class AnalyzerFragment extends Fragment {
                     if (!severe && peakRelease > -SideSqueezeService.releaseThreshold) {
                         recommendations += formatSeverityTip("Release Threshold too high", "Your release (" + Math.round(peakRelease * 100f) + ") was not enough to satisfy the Release Target of " + -Math.round(SideSqueezeService.releaseThreshold * 100f) + ". Try decreasing the squeeze Release Threshold setting by about 5 to 10, or, alternatively, try to release your squeeze more abruptly.", "severe");
                     } else if (!severe) {
-                        if (Float.parseFloat(AppUtils.getStringPref("stg_p_thold_rebound", "0.40")) < .25f) {
-                            recommendations += formatTip("Release Threshold setting not optimal", "The squeeze Release Threshold setting may be set too low (" + Math.round(Float.parseFloat(AppUtils.getStringPref("stg_p_thold_rebound", "0.40")) * 100f) + "%). Consider raising it by at least 5 or 10 if you are encountering false-positives. If you are not experiencing any problems, disregard this.");
+                        if (Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_rebound", "0.40")) < .25f) {
+                            recommendations += formatTip("Release Threshold setting not optimal", "The squeeze Release Threshold setting may be set too low (" + Math.round(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_rebound", "0.40")) * 100f) + "%). Consider raising it by at least 5 or 10 if you are encountering false-positives. If you are not experiencing any problems, disregard this.");
                         } else if (peakRelease + .03f >= -SideSqueezeService.releaseThreshold) {
                             recommendations += formatTip("Release Threshold set too high", "Your release barely met the threshold. Try decreasing the squeeze Release Threshold setting by about 5 to 10, or, alternatively, try to release your squeeze more abruptly. If you are not experiencing any problems, disregard this.");
                         } else if (-peakRelease - SideSqueezeService.releaseThreshold > .15) {
@@ -449,7 +450,7 @@ public class AnalyzerFragment extends Fragment {
                 }
 
                 if (recommendations.isEmpty()) { //all set
-                    AppUtils.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status),"<big><big><big><big><b><sup>&#10003</sup></b></big></big></big></big>\n" +
+                    SideSqueezeHelper.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status),"<big><big><big><big><b><sup>&#10003</sup></b></big></big></big></big>\n" +
                                     "Your results are ideal,\n" +
                                     "no changes are suggested.\n\n" +
                                     "Tap to dismiss."
@@ -470,7 +471,7 @@ public class AnalyzerFragment extends Fragment {
                         resbg = R.color.color_analyzer_balloon_bg_mild;
 
 
-                    AppUtils.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status), content, .95f, 25, 3, resbg, null);
+                    SideSqueezeHelper.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status), content, .95f, 25, 3, resbg, null);
                 }
 
             } else {
@@ -478,8 +479,8 @@ public class AnalyzerFragment extends Fragment {
                 String recommendations = "";
 
                 // Unlike squeeze mode, a merely low press calm threshold is a mild tip.
-                if (MainActivity.pressCalmThreshold <= 0.03f) recommendations += formatSeverityTip("Calm threshold extremely low", "Calm Threshold was extremely low (" + Math.round(MainActivity.pressCalmThreshold * 100) + "). Difficulty is very likely. Try increasing forcepress Calm Threshold to between 7 or 10.", "severe");
-                else if (MainActivity.pressCalmThreshold <= 0.05f) recommendations += formatTip("Calm threshold low", "Calm Threshold was low (" + Math.round(MainActivity.pressCalmThreshold * 100) + "). Difficulty is likely. Try increasing forcepress Calm Threshold to between 7 or 10.");
+                if (MainActivity.forcePressCalmThreshold <= 0.03f) recommendations += formatSeverityTip("Calm threshold extremely low", "Calm Threshold was extremely low (" + Math.round(MainActivity.forcePressCalmThreshold * 100) + "). Difficulty is very likely. Try increasing forcepress Calm Threshold to between 7 or 10.", "severe");
+                else if (MainActivity.forcePressCalmThreshold <= 0.05f) recommendations += formatTip("Calm threshold low", "Calm Threshold was low (" + Math.round(MainActivity.forcePressCalmThreshold * 100) + "). Difficulty is likely. Try increasing forcepress Calm Threshold to between 7 or 10.");
 
                 //gains stuff
                 boolean severe = false;
@@ -497,7 +498,7 @@ public class AnalyzerFragment extends Fragment {
                 }
 
                 if (MainActivity.dimAlpha * 100f < 10f)
-                    recommendations += formatTip("Trigger strength not optimal", "Forcepress Trigger Strength set unusually low (" + AppUtils.getStringPref("stg_p_p_thold", "15") + "). Consider raising to at least 'Medium' if you are encountering false-positives.");
+                    recommendations += formatTip("Trigger strength not optimal", "Forcepress Trigger Strength set unusually low (" + SideSqueezeHelper.getStringPref("stg_p_p_thold", "15") + "). Consider raising to at least 'Medium' if you are encountering false-positives.");
 
 
                 if (peakPress < MainActivity.dimAlpha) {
@@ -520,8 +521,8 @@ public class AnalyzerFragment extends Fragment {
                     if (!severe && peakRelease > -SideSqueezeService.releaseThreshold) {
                         recommendations += formatSeverityTip("Release Threshold too high", "Your release (" + Math.round(peakRelease * 100f) + ") was not enough to satisfy the Release Target of " + -Math.round(SideSqueezeService.releaseThreshold * 100f) + ". Try decreasing the forcepress Release Threshold by about 5 to 10, or, alternatively, try to release your press more abruptly.", "severe");
                     } else if (!severe) {
-                        if (Float.parseFloat(AppUtils.getStringPref("stg_p_p_thold_rebound", "0.40")) < .25f) {
-                            recommendations += formatTip("Release Threshold setting not optimal", "The forcepress Release Threshold setting may be set too low (" + Math.round(Float.parseFloat(AppUtils.getStringPref("stg_p_p_thold_rebound", "0.40")) * 100f) + "%). Consider raising by at least 5 or 10 if you are encountering false-positives. If you are not having any problems, disregard this.");
+                        if (Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_rebound", "0.40")) < .25f) {
+                            recommendations += formatTip("Release Threshold setting not optimal", "The forcepress Release Threshold setting may be set too low (" + Math.round(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_rebound", "0.40")) * 100f) + "%). Consider raising by at least 5 or 10 if you are encountering false-positives. If you are not having any problems, disregard this.");
                         } else if (peakRelease + .03f >= -SideSqueezeService.releaseThreshold) {
                             recommendations += formatTip("Release Threshold set too high", "Your release barely met the threshold. Try decreasing the forcepress Release Threshold by about 5 to 10, or, alternatively, try to release your press more abruptly. If you are not experiencing any problems, disregard this.");
                         } else if (-peakRelease - SideSqueezeService.releaseThreshold > .15) {
@@ -531,7 +532,7 @@ public class AnalyzerFragment extends Fragment {
                 }
 
                     if (recommendations.isEmpty()) { //all set
-                        AppUtils.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status),"<big><big><big><big><b><sup>&#10003</sup></b></big></big></big></big>\n" +
+                        SideSqueezeHelper.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status),"<big><big><big><big><b><sup>&#10003</sup></b></big></big></big></big>\n" +
                                         "Your results are ideal,\n" +
                                         "no changes are suggested.\n\n" +
                                         "Tap to dismiss."
@@ -548,12 +549,12 @@ public class AnalyzerFragment extends Fragment {
                         else
                             resbg = R.color.color_analyzer_balloon_bg_mild;
 
-                        AppUtils.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status), content, .95f, 25, 3, resbg, null);
+                        SideSqueezeHelper.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status), content, .95f, 25, 3, resbg, null);
                 }
             }
 
         } else {
-            AppUtils.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status), "Nothing detected yet.\n\nTap to dismiss.", .6f, -1, Gravity.CENTER, -1, null);
+            SideSqueezeHelper.attachBalloon(MainActivity.plusView.findViewById(R.id.analyzer_label_status), "Nothing detected yet.\n\nTap to dismiss.", .6f, -1, Gravity.CENTER, -1, null);
         }
     }
 
@@ -562,17 +563,17 @@ public class AnalyzerFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        AppUtils.logDebug("pausegoatt");
+    public void onPause() {
+        SideSqueezeHelper.logDebug("pausegoatt");
         disableAnalyzer();
-        super.C0();
+        super.onPause();
     }
 
     @Override
-    public void H0() {
-        AppUtils.logDebug("resumegoatt");
+    public void onResume() {
+        SideSqueezeHelper.logDebug("resumegoatt");
         enableAnalyzer();
-        super.H0();
+        super.onResume();
         animateRootView();
     }
 
@@ -587,15 +588,15 @@ public class AnalyzerFragment extends Fragment {
         MainActivity.chopEnabled = true;
         MainActivity.analysisWarningShown = false;
         animateRootView();
-        i().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
-        progressDialog = new ProgressDialog(i());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Detecting & analyzing...");
         progressDialog.setCanceledOnTouchOutside(false);
 
         // The saved mode must parse as an integer; it selects the matching tab on start.
-        int savedMode = Integer.parseInt(AppUtils.getStringPref("stg_p_analyzermode", "0"));
+        int savedMode = Integer.parseInt(SideSqueezeHelper.getStringPref("stg_p_analyzermode", "0"));
 
         SwitchMultiButton smb = plusView.findViewById(R.id.analyzer_smb_mode);
         smb.setOnSwitchListener(new SwitchMultiButton.OnSwitchListener() {
@@ -603,33 +604,33 @@ public class AnalyzerFragment extends Fragment {
             public void onSwitch(int position, String tabText) {
                 // The tab position is stored as the mode, so position 1 selects press analysis in
                 // updateChart.
-                AppUtils.putStringPref("stg_p_analyzermode", String.valueOf(position));
+                SideSqueezeHelper.putStringPref("stg_p_analyzermode", String.valueOf(position));
                 AnalyzerFragment.resetChart();
             }
         });
-        smb.h(savedMode);
+        smb.setSelectedTab(savedMode);
 
 
         // The welcome chain shows once; the flag is only stored when the last balloon is
         // dismissed, so leaving early repeats it next time.
-        if (AppUtils.getStringPref("stg_p_analyzerwelcomed", "0").equalsIgnoreCase("0")) {
+        if (SideSqueezeHelper.getStringPref("stg_p_analyzerwelcomed", "0").equalsIgnoreCase("0")) {
 
-            Balloon welcome = AppUtils.showBalloon(p(), "Remember to set a mode", 0.6f, -1, -1, -1, b_2.BOTTOM);
-            Balloon welcome2 = AppUtils.showBalloon(p(), "Tap here for help", 0.45f, -1, -1, -1, b_2.BOTTOM);
-            Balloon welcome3 = AppUtils.showBalloon(p(), "After analysis is complete, tap the status text (above) for a detailed summary with suggestions", 0.65f, -1, -1, -1, b_2.TOP);
-            welcome2.T(welcome3, plusView.findViewById(R.id.analyzer_label_status));
-            welcome.U(welcome2, plusView.findViewById(R.id.analyzer_iv_questionmark));
-            welcome.Z(smb);
+            Balloon welcome = SideSqueezeHelper.showBalloon(getContext(), "Remember to set a mode", 0.6f, -1, -1, -1, ArrowOrientation.BOTTOM);
+            Balloon welcome2 = SideSqueezeHelper.showBalloon(getContext(), "Tap here for help", 0.45f, -1, -1, -1, ArrowOrientation.BOTTOM);
+            Balloon welcome3 = SideSqueezeHelper.showBalloon(getContext(), "After analysis is complete, tap the status text (above) for a detailed summary with suggestions", 0.65f, -1, -1, -1, ArrowOrientation.TOP);
+            welcome2.relayShowAlignBottom(welcome3, plusView.findViewById(R.id.analyzer_label_status));
+            welcome.relayShowAlignTop(welcome2, plusView.findViewById(R.id.analyzer_iv_questionmark));
+            welcome.showAlignTop(smb);
 
-            welcome3.V(new com.skydoves.balloon.k() {
+            welcome3.setOnBalloonDismissListener(new OnBalloonDismissListener() {
                 @Override
-                public void a() {
-                    AppUtils.putStringPref("stg_p_analyzerwelcomed", "1");
+                public void onBalloonDismiss() {
+                    SideSqueezeHelper.putStringPref("stg_p_analyzerwelcomed", "1");
                 }
             });
         }
 
-        AppUtils.attachHelpDialog(plusView.findViewById(R.id.analyzer_iv_questionmark), "Analyzer", "    The analyzer is for diagnosing and solving difficulties that you may experience with squeezes, presses, or errant activity.\n\n" +
+        SideSqueezeHelper.attachHelpDialog(plusView.findViewById(R.id.analyzer_iv_questionmark), "Analyzer", "    The analyzer is for diagnosing and solving difficulties that you may experience with squeezes, presses, or errant activity.\n\n" +
                 "   Usage is very simple: set a mode (squeeze or forcepress), then perform the gesture. Analysis will automatically begin.\n\n" +
                 "   When analysis is complete, results will be displayed automatically. You can tap on the status text to view a report containing any relevant recommendations.\n\n" +
                 "   Tip: If analysis does not start despite you trying, increase Sensor Gain for the corresponding gesture type. Conversely, if the analysis is spontaneously happening on its own, decrease Sensor Gain.");
@@ -639,15 +640,15 @@ public class AnalyzerFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        AppUtils.logDebug("destroygoatt");
+    public void onDestroy() {
+        SideSqueezeHelper.logDebug("destroygoatt");
         disableAnalyzer();
-        super.r0();
+        super.onDestroy();
     }
 
     @Override
-    public void w0(boolean hidden) {
-        super.w0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Hiding the fragment stops detection and showing it again restarts it, matching pause and
         // resume.
         if (hidden) {

@@ -14,27 +14,27 @@ class ApplyThresholdRunnable implements Runnable {
         // Each preset is stored as a string percentage and applied as a fraction, so "50" becomes
         // 0.5; the 3 and 4 branches are only reached if this runnable is given those indexes.
         if(index == 0) {
-            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.thresholdPresetSoft);
+            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.squeezeDelayDefault);
             // The pref, the runtime threshold and the UI are all set from the same preset string,
             // so they stay in step.
-            MainActivity.squeezeThreshold = Float.parseFloat(MainActivity.thresholdPresetSoft) / 100.0f;
-            listener.fragment.setSensitivity(listener.view, Float.parseFloat(MainActivity.thresholdPresetSoft));
+            MainActivity.squeezeLowThresholdDefault = Float.parseFloat(MainActivity.squeezeDelayDefault) / 100.0f;
+            listener.fragment.setSensitivitySeekbarValue(listener.view, Float.parseFloat(MainActivity.squeezeDelayDefault));
         } else if(index == 1) {
-            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.thresholdPresetMedium);
-            MainActivity.squeezeThreshold = Float.parseFloat(MainActivity.thresholdPresetMedium) / 100.0f;
-            listener.fragment.setSensitivity(listener.view, Float.parseFloat(MainActivity.thresholdPresetMedium));
+            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.defaultThreshold);
+            MainActivity.squeezeLowThresholdDefault = Float.parseFloat(MainActivity.defaultThreshold) / 100.0f;
+            listener.fragment.setSensitivitySeekbarValue(listener.view, Float.parseFloat(MainActivity.defaultThreshold));
         } else if(index == 2) {
-            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.thresholdPresetFirm);
-            MainActivity.squeezeThreshold = Float.parseFloat(MainActivity.thresholdPresetFirm) / 100.0f;
-            listener.fragment.setSensitivity(listener.view, Float.parseFloat(MainActivity.thresholdPresetFirm));
+            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.doubleSqueezeDefault);
+            MainActivity.squeezeLowThresholdDefault = Float.parseFloat(MainActivity.doubleSqueezeDefault) / 100.0f;
+            listener.fragment.setSensitivitySeekbarValue(listener.view, Float.parseFloat(MainActivity.doubleSqueezeDefault));
         } else if(index == 3) {
-            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.thresholdPresetHard);
-            MainActivity.squeezeThreshold = Float.parseFloat(MainActivity.thresholdPresetHard) / 100.0f;
-            listener.fragment.setSensitivity(listener.view, Float.parseFloat(MainActivity.thresholdPresetHard));
+            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.forcePressHoldDefault);
+            MainActivity.squeezeLowThresholdDefault = Float.parseFloat(MainActivity.forcePressHoldDefault) / 100.0f;
+            listener.fragment.setSensitivitySeekbarValue(listener.view, Float.parseFloat(MainActivity.forcePressHoldDefault));
         } else if(index == 4) {
-            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.thresholdPresetMax);
-            MainActivity.squeezeThreshold = Float.parseFloat(MainActivity.thresholdPresetMax) / 100.0f;
-            listener.fragment.setSensitivity(listener.view, Float.parseFloat(MainActivity.thresholdPresetMax));
+            SideSqueezeHelper.putStringPref("stg_p_thold", MainActivity.forcePressDelayDefault);
+            MainActivity.squeezeLowThresholdDefault = Float.parseFloat(MainActivity.forcePressDelayDefault) / 100.0f;
+            listener.fragment.setSensitivitySeekbarValue(listener.view, Float.parseFloat(MainActivity.forcePressDelayDefault));
         }
     }
 }

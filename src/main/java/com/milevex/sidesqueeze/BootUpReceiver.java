@@ -14,7 +14,7 @@ public class BootUpReceiver extends BroadcastReceiver {
         MainActivity.serviceRunning = false;
         // The service starts only if at least one of these three settings is "1"; missing settings
         // default to "0".
-        if(AppUtils.getStringPref("stg_m_p","0").equalsIgnoreCase("1") || AppUtils.getStringPref("stg_m_p_p","0").equalsIgnoreCase("1") || AppUtils.getStringPref("stg_m_e","0").equalsIgnoreCase("1")){
+        if(SideSqueezeHelper.getStringPref("stg_m_p","0").equalsIgnoreCase("1") || SideSqueezeHelper.getStringPref("stg_m_p_p","0").equalsIgnoreCase("1") || SideSqueezeHelper.getStringPref("stg_m_e","0").equalsIgnoreCase("1")){
             // From Android O on, a background receiver must use startForegroundService, and the
             // service then has to call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -23,7 +23,7 @@ public class BootUpReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context, SideSqueezeService.class));
             }
         }else{
-            AppUtils.logDebug("not starting sidesqueeze");
+            SideSqueezeHelper.logDebug("not starting sidesqueeze");
         }
     }
 }

@@ -20,6 +20,6 @@ class CalibrateHintTask implements Runnable {
             SideSqueezeHelper.showBalloon(outer.fragment.getContext(),
                     "Don't forget to calibrate the press module at least once before changing the trigger strength.\n\n" +
                             "If you haven't calibrated yet, set the strength back to 'Medium' and tap the 'CALIBRATE' button.",
-                    -1.0f, -1, -1, -1, null).X(outer.view.findViewById(R.id.btn_cali_push_h));
+                    -1.0f, -1, -1, -1, null).showAlignBottom(outer.view.findViewById(R.id.btn_cali_push_h));
     }
 }

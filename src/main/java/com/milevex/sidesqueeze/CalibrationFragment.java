@@ -126,8 +126,8 @@ public class CalibrationFragment extends Fragment {
         }
 
         // Shift current level 1 to become level 2
-        AppUtils.putStringPref("cali_results_2_" + resultsNum,
-                AppUtils.getStringPref("cali_results_1_" + resultsNum, "0"));
+        SideSqueezeHelper.putStringPref("cali_results_2_" + resultsNum,
+                SideSqueezeHelper.getStringPref("cali_results_1_" + resultsNum, "0"));
 
         if (resultsNum == 1) {
             cali_tv.setText("First " + mode + " saved!\nReady for second " + mode + " now.");
@@ -142,7 +142,7 @@ public class CalibrationFragment extends Fragment {
         String timeStr = df.format(Calendar.getInstance().getTime());
 
         // Store new level 1 result
-        AppUtils.putStringPref("cali_results_1_" + resultsNum,
+        SideSqueezeHelper.putStringPref("cali_results_1_" + resultsNum,
                 peak + " / " + peakPct + "%" + " / " + timeStr);
 
         // Display levels on screen
@@ -432,7 +432,7 @@ public class CalibrationFragment extends Fragment {
 
         // The mode comes from the action bar title: any title containing "press" selects press
         // mode.
-        final String navItemTitle = ((androidx.appcompat.app.e_2) getActivity()).L().l().toString();
+        final String navItemTitle = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().getTitle().toString();
         if (navItemTitle.toLowerCase().contains("press")) pressMode = true;
         else pressMode = false;
 
@@ -527,29 +527,29 @@ public class CalibrationFragment extends Fragment {
         if (pressMode) {
             final TextView cali_tv = ((TextView) v.findViewById(R.id.cali_label_calistatus));
             if (MainActivity.hasSPen) {
-                setViewMargins(cali_tv, -1, AppUtils.dpToPx(10), -1, AppUtils.dpToPx(10));
+                setViewMargins(cali_tv, -1, SideSqueezeHelper.dpToPx(10), -1, SideSqueezeHelper.dpToPx(10));
                 // Negative margins pull the views closer together to fit the shrunken press guide.
-                setViewMargins(headerTV, -1, AppUtils.dpToPx(-2), -1, AppUtils.dpToPx(-3));
-                setViewMargins(squeezeLayout, -1, AppUtils.dpToPx(-30), -1, -1);
+                setViewMargins(headerTV, -1, SideSqueezeHelper.dpToPx(-2), -1, SideSqueezeHelper.dpToPx(-3));
+                setViewMargins(squeezeLayout, -1, SideSqueezeHelper.dpToPx(-30), -1, -1);
 
                 squeezeLayout.setScaleX(0.75f);
                 squeezeLayout.setScaleY(0.75f);
 
             } else if (Build.MODEL.contains("-N97") || Build.MODEL.contains("-N77") || Build.MODEL.contains("-N98")) {
-                setViewMargins(cali_tv, -1, AppUtils.dpToPx(25), -1, AppUtils.dpToPx(25));
-                setViewMargins(headerTV, -1, AppUtils.dpToPx(20), -1, AppUtils.dpToPx(20));
-                setViewMargins(squeezeLayout, -1, AppUtils.dpToPx(40), -1, -1);
+                setViewMargins(cali_tv, -1, SideSqueezeHelper.dpToPx(25), -1, SideSqueezeHelper.dpToPx(25));
+                setViewMargins(headerTV, -1, SideSqueezeHelper.dpToPx(20), -1, SideSqueezeHelper.dpToPx(20));
+                setViewMargins(squeezeLayout, -1, SideSqueezeHelper.dpToPx(40), -1, -1);
 
             } else {
-                setViewMargins(cali_tv, -1, AppUtils.dpToPx(12), -1, AppUtils.dpToPx(20));
-                setViewMargins(headerTV, -1, AppUtils.dpToPx(7), -1, AppUtils.dpToPx(3));
+                setViewMargins(cali_tv, -1, SideSqueezeHelper.dpToPx(12), -1, SideSqueezeHelper.dpToPx(20));
+                setViewMargins(headerTV, -1, SideSqueezeHelper.dpToPx(7), -1, SideSqueezeHelper.dpToPx(3));
             }
 
         } else if (MainActivity.hasSPen) {
 
             final TextView cali_tv = ((TextView) v.findViewById(R.id.cali_label_calistatus));
-            setViewMargins(cali_tv, -1, AppUtils.dpToPx(10), -1, AppUtils.dpToPx(20));
-            setViewMargins(headerTV, -1, AppUtils.dpToPx(10), -1, AppUtils.dpToPx(0));
+            setViewMargins(cali_tv, -1, SideSqueezeHelper.dpToPx(10), -1, SideSqueezeHelper.dpToPx(20));
+            setViewMargins(headerTV, -1, SideSqueezeHelper.dpToPx(10), -1, SideSqueezeHelper.dpToPx(0));
             // All -1, so the button's margins stay as they were.
             setViewMargins(startBtn, -1, -1, -1, -1);
         }
@@ -602,11 +602,11 @@ public class CalibrationFragment extends Fragment {
 
         // The instructions show only on the first visit; posting runs them after the view is
         // attached.
-        if (AppUtils.getStringPref("flg_saw_cali_start", "0").equalsIgnoreCase("0")) {
+        if (SideSqueezeHelper.getStringPref("flg_saw_cali_start", "0").equalsIgnoreCase("0")) {
             v.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.showHelpDialog(getContext(), "Calibration Instructions",
+                    SideSqueezeHelper.showHelpDialog(getContext(), "Calibration Instructions",
                             "1. Grip your device as previously shown. " +
                                     "You can use either hand. " +
                                     "Follow the white guides if you are using your left hand, " +
@@ -618,14 +618,14 @@ public class CalibrationFragment extends Fragment {
                                     "\n\n" +
                                     "4. Look to the white text near the top for live, step-by-step instructions.");
 
-                    AppUtils.putStringPref("flg_saw_cali_start", "1");
+                    SideSqueezeHelper.putStringPref("flg_saw_cali_start", "1");
                 }
             });
         }
 
         String lowercaseMode = "squeeze";
         if (pressMode) lowercaseMode = "press";
-        AppUtils.attachHelpDialog(v.findViewById(R.id.cali_iv_questionmark), "Calibration",
+        SideSqueezeHelper.attachHelpDialog(v.findViewById(R.id.cali_iv_questionmark), "Calibration",
                 "    Proper calibration is vital for the pressure modules to function reliably. " +
                         "If you plan to use both modules, it is vital that <b>BOTH</b> be properly calibrated, as it is possible " +
                         "for an improperly calibrated module to adversely " +

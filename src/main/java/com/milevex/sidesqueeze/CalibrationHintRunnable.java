@@ -15,7 +15,7 @@ class CalibrationHintRunnable implements Runnable {
         // the calibration flag is set.
         if (index != 1 && !SideSqueezeHelper.getBooleanPref("flg_saw_cali_squz", false)) {
             // The balloon is anchored to the calibrate button in the same view.
-            SideSqueezeHelper.showBalloon(listener.fragment.p(), "Don't forget to calibrate the squeeze module at least once before changing the trigger strength.\n\nIf you haven't calibrated yet, set the strength back to 'Medium' and tap the 'CALIBRATE' button.", -1.0F, -1, -1, -1, null).X(listener.view.findViewById(R.id.btn_cali_squz_h));
+            SideSqueezeHelper.showBalloon(listener.fragment.getContext(), "Don't forget to calibrate the squeeze module at least once before changing the trigger strength.\n\nIf you haven't calibrated yet, set the strength back to 'Medium' and tap the 'CALIBRATE' button.", -1.0F, -1, -1, -1, null).showAlignBottom(listener.view.findViewById(R.id.btn_cali_squz_h));
         }
     }
 }

@@ -91,7 +91,7 @@ public class Chooser extends ListActivity {
         passedPref="";
         // This can be null when the extra is absent, which replaces the empty default set above.
         passedPref = getIntent().getStringExtra("passed_pref");
-        AppUtils.logDebug("passed_pref: "+passedPref);
+        SideSqueezeHelper.logDebug("passed_pref: "+passedPref);
 
         // Get a reference to the Package Manager
         packageManager=getPackageManager();
@@ -119,11 +119,11 @@ public class Chooser extends ListActivity {
         }
         final String name_final = (String)temp_pm.getApplicationLabel(temp);
 
-        AppUtils.logDebug("name: "+name_final+" / package: "+name.getPackageName()+", saved: '"+"app_custom"+name.getPackageName()+"' to '"+passedPref+"'");
+        SideSqueezeHelper.logDebug("name: "+name_final+" / package: "+name.getPackageName()+", saved: '"+"app_custom"+name.getPackageName()+"' to '"+passedPref+"'");
         // Saved as "app_custom" plus the package name, and the display label is saved under a key
         // derived from the same preference key.
-        AppUtils.putStringPref(passedPref,"app_custom"+name.getPackageName());
-        AppUtils.putStringPref("stg_cas_app_custom_name__"+passedPref,name_final);
+        SideSqueezeHelper.putStringPref(passedPref,"app_custom"+name.getPackageName());
+        SideSqueezeHelper.putStringPref("stg_cas_app_custom_name__"+passedPref,name_final);
 
         MainActivity.answerCallsAsked=true;
         finish();

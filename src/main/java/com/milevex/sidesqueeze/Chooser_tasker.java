@@ -73,10 +73,10 @@ public class Chooser_tasker extends ListActivity {
         // Get the preference key passed in
         passedPref="";
         passedPref = getIntent().getStringExtra("passed_pref");
-        AppUtils.logDebug("passed_pref: "+passedPref);
+        SideSqueezeHelper.logDebug("passed_pref: "+passedPref);
 
         // Check if tasker is installed and enabled
-        if(!AppUtils.isAppEnabled("net.dinglisch.android.taskerm",getPackageManager())){
+        if(!SideSqueezeHelper.isAppEnabled("net.dinglisch.android.taskerm",getPackageManager())){
             AlertDialog.Builder builder1 = new AlertDialog.Builder(Chooser_tasker.this);
             builder1.setTitle("Tasker Not Installed");
             builder1.setMessage("If you wish to use Tasker, please install it and then try again.");
@@ -183,11 +183,11 @@ public class Chooser_tasker extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         // Stored as "tasker_custom" plus the task name; the raw name is also saved for display.
-        AppUtils.putStringPref(passedPref,"tasker_custom"+adapter.getItem(position));
+        SideSqueezeHelper.putStringPref(passedPref,"tasker_custom"+adapter.getItem(position));
 
-        AppUtils.putStringPref("stg_cas_tasker_custom_name__"+passedPref,adapter.getItem(position));
+        SideSqueezeHelper.putStringPref("stg_cas_tasker_custom_name__"+passedPref,adapter.getItem(position));
 
-        AppUtils.logDebug("saved: 'tasker_custom"+adapter.getItem(position)+"' to '"+passedPref+"'");
+        SideSqueezeHelper.logDebug("saved: 'tasker_custom"+adapter.getItem(position)+"' to '"+passedPref+"'");
         MainActivity.answerCallsAsked=true;
 
         finish();

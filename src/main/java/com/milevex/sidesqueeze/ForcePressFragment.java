@@ -21,8 +21,10 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import c.d.a.a.a_2;
-import c.d.a.a.b_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarFinalValueListener;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
@@ -208,8 +210,8 @@ public class ForcePressFragment extends Fragment {
      */
     final void setSensitivitySeekbar(View root, float value) {
         CrystalSeekbar seekbar_psens = root.findViewById(R.id.forcepress_seekbar_psens);
-        seekbar_psens.F(value);
-        seekbar_psens.a();
+        seekbar_psens.setMinStartValue(value);
+        seekbar_psens.apply();
     }
 
     @Override
@@ -329,21 +331,21 @@ public class ForcePressFragment extends Fragment {
         final CrystalSeekbar seekbar_psens = (CrystalSeekbar) root.findViewById(R.id.forcepress_seekbar_psens);
         // The stored value must be a parseable float, or the screen throws while it is being
         // built. The same applies to the other seekbar preferences.
-        seekbar_psens.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15")));
-        seekbar_psens.a();
+        seekbar_psens.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15")));
+        seekbar_psens.apply();
         final TextView label_psensitivity = (TextView) root.findViewById(R.id.forcepress_label_psensitivity_value);
         label_psensitivity.setText(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15"));
         // The change listener only updates the label. Nothing is stored until the final-value
         // listener fires.
-        seekbar_psens.setOnSeekbarChangeListener(new c.d.a.a.c_2() {
+        seekbar_psens.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 label_psensitivity.setText(String.valueOf(value));
             }
         });
-        seekbar_psens.setOnSeekbarFinalValueListener(new c.d.a.a.d_2() {
+        seekbar_psens.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 label_psensitivity.setText(String.valueOf(value));
                 // Casts the value to Long, so the seekbar has to report whole-number values here.
                 // The saved form is an integer string, for example "18".
@@ -354,10 +356,10 @@ public class ForcePressFragment extends Fragment {
             }
         });
         SwitchMultiButton smb_sens = (SwitchMultiButton) root.findViewById(R.id.forcepress_smb_sensitivity);
-        smb_sens.g(new SensitivityListener(this, root));
+        smb_sens.setOnSwitchListener(new SensitivityListener(this, root));
         // The tab is chosen with this listener already attached. Setting it may therefore schedule
         // a preset write, but no calibration hint, because initialized is still false.
-        smb_sens.h(indexOfSensitivity(SideSqueezeHelper.getStringPref("stg_p_p_thold", MainActivity.pressThresholdDefault)));
+        smb_sens.setSelectedTab(indexOfSensitivity(SideSqueezeHelper.getStringPref("stg_p_p_thold", MainActivity.forcePressDefaultSensitivity)));
 
         // Set after the sensitivity tab has been chosen. From here on, tab changes can show the
         // calibration hint.
@@ -365,19 +367,19 @@ public class ForcePressFragment extends Fragment {
 
         // press gain
         final CrystalSeekbar seekbar_pgain = (CrystalSeekbar) root.findViewById(R.id.forcepress_seekbar_pgain);
-        seekbar_pgain.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_gain", "0")));
-        seekbar_pgain.a();
+        seekbar_pgain.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_gain", "0")));
+        seekbar_pgain.apply();
         final TextView label_pgain = (TextView) root.findViewById(R.id.forcepress_label_pgain_value);
         label_pgain.setText(SideSqueezeHelper.getStringPref("stg_p_p_gain", "0") + "%");
-        seekbar_pgain.setOnSeekbarChangeListener(new c.d.a.a.c_2() {
+        seekbar_pgain.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 label_pgain.setText(value + "%");
             }
         });
-        seekbar_pgain.setOnSeekbarFinalValueListener(new c.d.a.a.d_2() {
+        seekbar_pgain.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 label_pgain.setText(value + "%");
                 float origGain = MainActivity.cachedScaleY;
                 float newGain = value.floatValue();
@@ -392,19 +394,19 @@ public class ForcePressFragment extends Fragment {
         // rebound threshold
         final CrystalSeekbar seekbar_pthold_rebound = (CrystalSeekbar) root.findViewById(R.id.forcepress_seekbar_pthold_rebound);
         // Stored as a fraction but shown as a percentage. For example, "0.40" becomes 40.
-        seekbar_pthold_rebound.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_rebound", "0.40")) * 100);
-        seekbar_pthold_rebound.a();
+        seekbar_pthold_rebound.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_rebound", "0.40")) * 100);
+        seekbar_pthold_rebound.apply();
         final TextView label_pthold_rebound = (TextView) root.findViewById(R.id.forcepress_label_pthold_rebound_value);
         label_pthold_rebound.setText(String.valueOf(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_rebound", "0.40")) * 100) + "%");
-        seekbar_pthold_rebound.setOnSeekbarChangeListener(new c.d.a.a.c_2() {
+        seekbar_pthold_rebound.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 label_pthold_rebound.setText(value + "%");
             }
         });
-        seekbar_pthold_rebound.setOnSeekbarFinalValueListener(new c.d.a.a.d_2() {
+        seekbar_pthold_rebound.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 label_pthold_rebound.setText(value + "%");
                 // Converted back to a fraction. A value of 55 is saved as "0.55".
                 SideSqueezeHelper.putStringPref("stg_p_p_thold_rebound", String.valueOf(value.floatValue() / 100));
@@ -414,19 +416,19 @@ public class ForcePressFragment extends Fragment {
 
         // calm threshold
         final CrystalSeekbar seekbar_pthold_calm = (CrystalSeekbar) root.findViewById(R.id.forcepress_seekbar_pthold_calm);
-        seekbar_pthold_calm.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_calm", "7")));
-        seekbar_pthold_calm.a();
+        seekbar_pthold_calm.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_calm", "7")));
+        seekbar_pthold_calm.apply();
         final TextView label_pthold_calm = (TextView) root.findViewById(R.id.forcepress_label_pthold_calm_value);
         label_pthold_calm.setText(SideSqueezeHelper.getStringPref("stg_p_p_thold_calm", "7"));
-        seekbar_pthold_calm.setOnSeekbarChangeListener(new c.d.a.a.c_2() {
+        seekbar_pthold_calm.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 label_pthold_calm.setText("" + value);
             }
         });
-        seekbar_pthold_calm.setOnSeekbarFinalValueListener(new c.d.a.a.d_2() {
+        seekbar_pthold_calm.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 label_pthold_calm.setText("" + value);
                 // Saved with a decimal point, so 7 becomes "7.0". The mirrored value is divided by
                 // 100, so 7 becomes 0.07.
@@ -438,9 +440,9 @@ public class ForcePressFragment extends Fragment {
 
         // tilt angle
         final CrystalRangeSeekbar seekbar_tilt = (CrystalRangeSeekbar) root.findViewById(R.id.forcepress_seekbar_tilt);
-        seekbar_tilt.S(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_tilt_min", "20")));
-        seekbar_tilt.Q(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_tilt_max", "85")));
-        seekbar_tilt.d();
+        seekbar_tilt.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_tilt_min", "20")));
+        seekbar_tilt.setMaxStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_tilt_max", "85")));
+        seekbar_tilt.apply();
         // Captured once when the view is built. A change to "stg_p_ignoreroll" only shows in the
         // label after the view is rebuilt.
         final String note = SideSqueezeHelper.getStringPref("stg_p_ignoreroll", "0").equalsIgnoreCase("1") ? " and while inverted" : "";
@@ -452,18 +454,18 @@ public class ForcePressFragment extends Fragment {
             label_tilt.setText("Allow any angle" + note);
         else
             label_tilt.setText("Allow within " + SideSqueezeHelper.getStringPref("stg_p_p_tilt_min", "20") + "° - " + SideSqueezeHelper.getStringPref("stg_p_p_tilt_max", "85") + "°" + note);
-        seekbar_tilt.setOnRangeSeekbarChangeListener(new a_2() {
+        seekbar_tilt.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number min, Number max) {
+            public void valueChanged(Number min, Number max) {
                 if (min.intValue() == 0 && max.intValue() == 90)
                     label_tilt.setText("Allow any angle" + note);
                 else
                     label_tilt.setText("Allow within " + min + "° - " + max + "°" + note);
             }
         });
-        seekbar_tilt.setOnRangeSeekbarFinalValueListener(new b_2() {
+        seekbar_tilt.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number min, Number max) {
+            public void finalValue(Number min, Number max) {
                 if (min.intValue() == 0 && max.intValue() == 90)
                     label_tilt.setText("Allow any angle" + note);
                 else

@@ -11,6 +11,6 @@ class GestureRetryRunnable implements Runnable {
     public void run() {
         // The offset of 5 px in x and 7 px in y moves the second swipe slightly away from the
         // first point.
-        SideSqueezeHelper.dispatchSwipeGesture("once", callback.x + 5, callback.y + 7);
+        SideSqueezeHelper.performSwipe("once", callback.x + 5, callback.y + 7);
     }
 }

@@ -40,7 +40,7 @@ public class HelpFragment extends Fragment {
     private int screenHeight = 0;
 
     /**
-     * Static, so the value outlives this fragment instance and is read by the next one in g0.
+     * Static, so the value outlives this fragment instance and is read by the next one in onActivityCreated.
      */
     public static boolean shouldReopen; // Whether the special actions block should be reopened when the view is set up again
     /**
@@ -58,15 +58,15 @@ public class HelpFragment extends Fragment {
     private static RelativeLayout specialActionsBlock;
 
     @Override
-    public void H0()
+    public void onResume()
     {
         // The screen height is read here, not in onCreateView; a block expanded before this runs
         // sees a screenHeight of 0 in its scroll check.
-        super.H0();
+        super.onResume();
 
         HelpFragment.animateHelpList();
         // Full display height, used by the scroll check after a block expands.
-        screenHeight = AppUtils.getRealDisplaySize(p()).y;
+        screenHeight = SideSqueezeHelper.getRealDisplaySize(getContext()).y;
     }
 
     public static void animateHelpList()
@@ -74,7 +74,7 @@ public class HelpFragment extends Fragment {
         // Relies on forcePressGuideView having been set by onCreateView; if it is null this throws
         // a NullPointerException.
         View v = MainActivity.forcePressGuideView.findViewById(R.id.help_rl_all);
-        AppUtils.adjustNavbarPadding(v, 25, 60);
+        SideSqueezeHelper.adjustNavbarPadding(v, 25, 60);
     }
 
     @SuppressLint("SetTextI18n")
@@ -86,10 +86,10 @@ public class HelpFragment extends Fragment {
         // This S Pen question shows only while drawerLocked is true.
         if (qString.contains("S Pen") && !MainActivity.drawerLocked) return;
 
-        y();
+        getLayoutInflater();
         // Inflated with attachToRoot false so the layout params built below can be applied in
         // addView.
-        @SuppressLint("InflateParams") final View helpQuestionsLayout = LayoutInflater.from(p()).inflate(R.layout.help_questions, containerLayout, false);
+        @SuppressLint("InflateParams") final View helpQuestionsLayout = LayoutInflater.from(getContext()).inflate(R.layout.help_questions, containerLayout, false);
 
         // Cache views for this block in local variables for use below
         final RelativeLayout block       = helpQuestionsLayout.findViewById(R.id.help_rl);
@@ -105,7 +105,7 @@ public class HelpFragment extends Fragment {
         block.setId(View.generateViewId());
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 15dp side margins and a 20dp gap above each block; the last bottom margin is 0.
-        rlParams.setMargins(AppUtils.dpToPx(15), AppUtils.dpToPx(20), AppUtils.dpToPx(15), 0);
+        rlParams.setMargins(SideSqueezeHelper.dpToPx(15), SideSqueezeHelper.dpToPx(20), SideSqueezeHelper.dpToPx(15), 0);
         // The first block has no BELOW rule and sits at the top of the container.
         if (lastBlock != null) rlParams.addRule(RelativeLayout.BELOW, lastBlock.getId());
 
@@ -177,7 +177,7 @@ public class HelpFragment extends Fragment {
                     chev.startAnimation(anim);
 
                     qLabel.setTypeface(null, Typeface.BOLD);
-                    qLabel.setTextColor(F().getColor(R.color.color_help_question_text_expanded));
+                    qLabel.setTextColor(getResources().getColor(R.color.color_help_question_text_expanded));
 
                     // The CHANGING transition animates the block's height as the answer appears.
                     // It is dropped again later so other layout changes don't animate.
@@ -196,7 +196,7 @@ public class HelpFragment extends Fragment {
                         public void run() {
                             int[] loc = new int[2];
                             block.getLocationOnScreen(loc);
-                            Point navSize = AppUtils.getNavigationBarSize(view.getContext());
+                            Point navSize = SideSqueezeHelper.getNavigationBarSize(view.getContext());
                             // 25px is kept as a gap below the block. With screenHeight 2000, top
                             // 1800 and height 300, spaceRemain is -125, so the list scrolls 125px.
                             int spaceRemain = screenHeight - (loc[1] + block.getHeight() + 25);
@@ -208,24 +208,24 @@ public class HelpFragment extends Fragment {
                             if (spaceRemain < 0)
                                 ((ScrollView) MainActivity.forcePressGuideView.findViewById(R.id.help_root)).smoothScrollBy(0, -spaceRemain);
                         }
-                    }, AppUtils.scaleDurationForDisplay(300));
+                    }, SideSqueezeHelper.scaleDurationForDisplay(300));
 
 
                     // Opening the special actions block without storage write permission
                     // relaunches MainActivity to ask for it again.
                     if (qLabel.getText().toString().contains("make special actions work"))
                     {
-                        if (ContextCompat.checkSelfPermission(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            Intent writeIntent = AppUtils.buildComponentIntent("com.milevex.sidesqueeze", "com.milevex.sidesqueeze.MainActivity");
+                        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            Intent writeIntent = SideSqueezeHelper.componentIntent("com.milevex.sidesqueeze", "com.milevex.sidesqueeze.MainActivity");
                             // The intent is started only if it resolves to an activity; otherwise
                             // expansion goes on normally.
-                            if (writeIntent != null && writeIntent.resolveActivityInfo(p().getApplicationContext().getPackageManager(), 0) != null) {
+                            if (writeIntent != null && writeIntent.resolveActivityInfo(getContext().getApplicationContext().getPackageManager(), 0) != null) {
                                 writeIntent.putExtra("what", "ask_for_write_again");
                                 // NEW_TASK is set because the start goes through the context from
-                                // p().
+                                // getContext().
                                 writeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
-                                    p().startActivity(writeIntent);
+                                    getContext().startActivity(writeIntent);
                                 } catch (AndroidRuntimeException e) {
                                     e.printStackTrace();
                                 }
@@ -258,7 +258,7 @@ public class HelpFragment extends Fragment {
                     chev.startAnimation(anim);
 
                     qLabel.setTypeface(null, Typeface.NORMAL);
-                    qLabel.setTextColor(F().getColor(R.color.color_help_question_text));
+                    qLabel.setTextColor(getResources().getColor(R.color.color_help_question_text));
                     block.setBackgroundResource(R.drawable.help_block);
                     // Cleared before hiding the answer so the collapse snaps shut instead of
                     // animating.
@@ -298,8 +298,8 @@ public class HelpFragment extends Fragment {
 
     public void populateQuestions(View v)
     {
-        AppUtils.refreshProState();
-        i().invalidateOptionsMenu();
+        SideSqueezeHelper.refreshProState();
+        getActivity().invalidateOptionsMenu();
 
         // Rebuilding gives fresh blocks that all start collapsed, so the flag restarts at false.
         specialBlockExpanded = false;
@@ -422,9 +422,9 @@ public class HelpFragment extends Fragment {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        // Posted with no delay, so it runs after g0 and the current layout pass. shouldReopen is
+        // Posted with no delay, so it runs after onActivityCreated and the current layout pass. shouldReopen is
         // cleared either way, so a reopen happens at most once per request.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -442,7 +442,7 @@ public class HelpFragment extends Fragment {
                 shouldReopen = false;
             }
         }, 0);
-        super.g0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

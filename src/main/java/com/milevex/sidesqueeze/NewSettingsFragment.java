@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 
 /**
@@ -28,8 +30,8 @@ public class NewSettingsFragment extends Fragment {
     private View rootView;
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         // Reapplies the navbar padding each time this runs, using the 20 and 70 values, while
         // onCreateView only applies the minimum of 20.
         SideSqueezeHelper.adjustNavbarPadding(this.rootView.findViewById(R.id.newsettings_rl_settings_general), 20, 70);
@@ -84,13 +86,13 @@ public class NewSettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u1(true);
+        setHasOptionsMenu(true);
 
         final View root = inflater.inflate(R.layout.fragment_newsettings, container, false);
 
         rootView = root;
         SideSqueezeHelper.refreshProState();
-        // Applies only the minimum padding here; the 20/70 variant runs later in H0.
+        // Applies only the minimum padding here; the 20/70 variant runs later in onResume.
         SideSqueezeHelper.adjustNavbarPaddingMin(this.rootView.findViewById(R.id.newsettings_rl_settings_general), 20);
 
         SideSqueezeHelper.bindSwitchCheckbox(root, R.id.newsettings_checkbox_fs, "stg_p_fs");
@@ -121,21 +123,21 @@ public class NewSettingsFragment extends Fragment {
         final CrystalSeekbar mpDelaySeekbar = (CrystalSeekbar) root.findViewById(R.id.newsettings_seekbar_mpdelay);
         // The pref is stored as a string; the "7" default is used if nothing is saved, and a
         // non-numeric stored value makes parseFloat throw.
-        mpDelaySeekbar.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_mpdelay", "7")));
-        mpDelaySeekbar.a();
+        mpDelaySeekbar.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_mpdelay", "7")));
+        mpDelaySeekbar.apply();
         final TextView mpDelayValue = (TextView) root.findViewById(R.id.newsettings_label_mpdelay_value);
         // The label shows the raw stored string, without units, until the thumb moves.
         mpDelayValue.setText(SideSqueezeHelper.getStringPref("stg_p_mpdelay", "7"));
 
-        mpDelaySeekbar.setOnSeekbarChangeListener(new c.d.a.a.c_2() {
+        mpDelaySeekbar.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 mpDelayValue.setText(value + "");
             }
         });
-        mpDelaySeekbar.setOnSeekbarFinalValueListener(new c.d.a.a.d_2() {
+        mpDelaySeekbar.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 mpDelayValue.setText(value + "");
                 // Saved as a whole number, so a fractional value such as 7.6 is stored as "7".
                 SideSqueezeHelper.putStringPref("stg_p_mpdelay", String.valueOf(value.intValue()));
@@ -147,22 +149,22 @@ public class NewSettingsFragment extends Fragment {
 
 
         final CrystalSeekbar appSwitchSeekbar = (CrystalSeekbar) root.findViewById(R.id.newsettings_seekbar_appswitchdelay);
-        appSwitchSeekbar.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_appswitchdelay", "7")));
-        appSwitchSeekbar.a();
+        appSwitchSeekbar.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_appswitchdelay", "7")));
+        appSwitchSeekbar.apply();
         final TextView appSwitchValue = (TextView) root.findViewById(R.id.newsettings_label_appswitchdelay_value);
         appSwitchValue.setText(SideSqueezeHelper.getStringPref("stg_p_appswitchdelay", "7"));
 
-        appSwitchSeekbar.setOnSeekbarChangeListener(new c.d.a.a.c_2() {
+        appSwitchSeekbar.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 // While dragging, only the label changes; the pref is written in the final-value
                 // listener.
                 appSwitchValue.setText(value + " ms");
             }
         });
-        appSwitchSeekbar.setOnSeekbarFinalValueListener(new c.d.a.a.d_2() {
+        appSwitchSeekbar.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 appSwitchValue.setText(value + " ms");
                 SideSqueezeHelper.putStringPref("stg_p_appswitchdelay", String.valueOf(value.intValue()));
                 SideSqueezeService.settingsChanged = true;
@@ -185,7 +187,7 @@ public class NewSettingsFragment extends Fragment {
         // Horizontal swipes on the page leave the screen; the direction decides whether sensors
         // stay suspended.
         final GestureDetector gestureDetector = new GestureDetector(
-                this.i(),
+                this.getActivity(),
                 new GestureDetector.SimpleOnGestureListener() {
                     private boolean handled;
 
@@ -226,12 +228,12 @@ public class NewSettingsFragment extends Fragment {
                             // A swipe to the right resumes sensors and a swipe to the left
                             // suspends them; both then go back.
                             MainActivity.sensorsSuspended = false;
-                            NewSettingsFragment.this.i().onBackPressed();
+                            NewSettingsFragment.this.getActivity().onBackPressed();
                         } else if (distanceX > 50) {
                             handled = true;
 
                             MainActivity.sensorsSuspended = true;
-                            NewSettingsFragment.this.i().onBackPressed();
+                            NewSettingsFragment.this.getActivity().onBackPressed();
                         }
                         return super.onScroll(e1, e2, distanceX, distanceY);
                     }

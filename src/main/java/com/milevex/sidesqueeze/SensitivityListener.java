@@ -9,7 +9,7 @@ import lib.kingja.switchbutton.SwitchMultiButton;
  * Handles sensitivity tab changes. Tabs 0 to 2 are presets, and tab 3 and above shows the manual
  * controls.
  */
-class SensitivityListener implements SwitchMultiButton.a_2 {
+class SensitivityListener implements SwitchMultiButton.OnSwitchListener {
 
     final ForcePressFragment fragment;
     final View view;
@@ -20,7 +20,7 @@ class SensitivityListener implements SwitchMultiButton.a_2 {
     }
 
     @Override
-    public void a(int position, String tabText) {
+    public void onSwitch(int position, String tabText) {
         if (position < 3) {
             fragment.setSensitivityControlsVisible(view, false);
             // The preset is applied 250 ms later, after the manual controls have been hidden.

@@ -19,12 +19,12 @@ public class SideSqueezeAccessibilityService extends AccessibilityService {
 
     @Override
     public boolean onKeyEvent(KeyEvent event){
-        AppUtils.logDebug("keycode: "+event.getKeyCode());
+        SideSqueezeHelper.logDebug("keycode: "+event.getKeyCode());
         // Only the press time of volume keys is recorded; the event still goes on through super,
         // so the keys keep working.
         if(event.getKeyCode()==KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode()==KeyEvent.KEYCODE_VOLUME_DOWN){
             long currentTime=System.currentTimeMillis();
-            AppUtils.logDebug("updated volume last pressed time");
+            SideSqueezeHelper.logDebug("updated volume last pressed time");
             SideSqueezeService.volumeLastPressedTime=currentTime;
         }
         return super.onKeyEvent(event);
@@ -41,7 +41,7 @@ public class SideSqueezeAccessibilityService extends AccessibilityService {
         // Run the action that was waiting for this service to connect
         if(!MainActivity.pendingAction.isEmpty()){
             MainActivity.adminActive=true;
-            AppUtils.performAction(getApplicationContext(),MainActivity.pendingAction);
+            SideSqueezeHelper.performAction(getApplicationContext(),MainActivity.pendingAction);
             MainActivity.pendingAction="";
         }
     }

@@ -23,13 +23,13 @@ public class SideSqueezeGestureAccessibilityService extends AccessibilityService
     @Override protected void onServiceConnected() {
         super.onServiceConnected();
         instance = this;
-        AppUtils.logDebug("acsg connected");
+        SideSqueezeHelper.logDebug("acsg connected");
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         instance = null;
-        AppUtils.logDebug("acsg unbound");
+        SideSqueezeHelper.logDebug("acsg unbound");
         return super.onUnbind(intent);
     }
 }

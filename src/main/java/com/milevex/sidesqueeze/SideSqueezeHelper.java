@@ -218,7 +218,7 @@ public class SideSqueezeHelper
                 try
                 {
                     Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, enabledString);
-                    MainActivity.pendingAccessibilityAction = data;
+                    MainActivity.pendingAction = data;
                 }
                 catch (SecurityException e)
                 {
@@ -293,15 +293,15 @@ public class SideSqueezeHelper
 
     public static Balloon showBalloon(final Context context, String text, float percentWidth, int padding, int arrowSize, int radius, ArrowOrientation arrowPos)
     {
-        Balloon squeezeBalloon = buildBalloonBuilder(context, text, percentWidth, padding, arrowSize, radius, arrowPos).a();
+        Balloon squeezeBalloon = buildBalloonBuilder(context, text, percentWidth, padding, arrowSize, radius, arrowPos).build();
         final Balloon finalSqueezeBalloon = squeezeBalloon;
-        squeezeBalloon.y().setOnClickListener(
+        squeezeBalloon.getContentView().setOnClickListener(
             new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    finalSqueezeBalloon.u();
+                    finalSqueezeBalloon.dismiss();
                 }
             });
         return squeezeBalloon;
@@ -324,7 +324,7 @@ public class SideSqueezeHelper
     {
         logDebug("sB_w");
         MainActivity.helpBalloon = showBalloon(view.getContext(), text, 0.7F, -1, -1, -1, null);
-        MainActivity.helpBalloon.V(new OnBalloonDismissListener() {
+        MainActivity.helpBalloon.setOnBalloonDismissListener(new OnBalloonDismissListener() {
             @Override
             public void onBalloonDismiss() {
                 if(view.getResources().getResourceName(view.getId()).contains("sidesqueeze_iv_questionmark_enable") ||
@@ -335,7 +335,7 @@ public class SideSqueezeHelper
             }
         });
 
-        MainActivity.helpBalloon.X(view);
+        MainActivity.helpBalloon.showAlignBottom(view);
     }
 
     public static void performAction(final Context context, final String whichAction)
@@ -403,19 +403,19 @@ public class SideSqueezeHelper
                     notificationManager.createNotificationChannel(channel);
                 }
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "sidesqueeze");
-                notificationBuilder.l(true);
-                notificationBuilder.i("SideSqueeze+ Trial");
-                notificationBuilder.g(pendingIntent);
-                notificationBuilder.o(R.drawable.ic_mood_white_24dp);
-                notificationBuilder.h("This only appears once per boot. Upgrade?");
-                notificationBuilder.m(0);
-                notificationBuilder.l(false);
-                notificationBuilder.k(true);
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setContentTitle("SideSqueeze+ Trial");
+                notificationBuilder.setContentIntent(pendingIntent);
+                notificationBuilder.setSmallIcon(R.drawable.ic_mood_white_24dp);
+                notificationBuilder.setContentText("This only appears once per boot. Upgrade?");
+                notificationBuilder.setPriority(0);
+                notificationBuilder.setOngoing(false);
+                notificationBuilder.setLocalOnly(true);
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 // Id 1014 is fixed, so a repeat post replaces the previous trial notification
                 // instead of stacking another.
-                notificationManager.notify(1014, notificationBuilder.b());
+                notificationManager.notify(1014, notificationBuilder.build());
             }
         }
         Log.i("SideSqueeze", "action: "+what + ", from: " + whichAction);
@@ -2180,20 +2180,20 @@ public class SideSqueezeHelper
             .replace("\n", "<br />");
 
         Balloon.Builder builder = new Balloon.Builder(context);
-        builder.d(arrowPos);
-        builder.g(true);
-        builder.c(ArrowConstraints.ALIGN_ANCHOR);
-        builder.u(percentWidth);
-        builder.o(padding);
-        builder.h(ContextCompat.getColor(context, radius));
-        builder.t(15f);
-        builder.q(Color.parseColor("#f0ffffff"));
-        builder.j(10f);
-        builder.b(1.0f);
-        builder.s(true);
-        builder.r(arrowSize);
-        builder.p(text);
-        builder.i(BalloonAnimation.OVERSHOOT);
+        builder.setArrowOrientation(arrowPos);
+        builder.setArrowVisible(true);
+        builder.setArrowConstraints(ArrowConstraints.ALIGN_ANCHOR);
+        builder.setWidthRatio(percentWidth);
+        builder.setPadding(padding);
+        builder.setBackgroundColor(ContextCompat.getColor(context, radius));
+        builder.setTextSize(15f);
+        builder.setTextColor(Color.parseColor("#f0ffffff"));
+        builder.setCornerRadius(10f);
+        builder.setAlpha(1.0f);
+        builder.setTextIsHtml(true);
+        builder.setTextGravity(arrowSize);
+        builder.setText(text);
+        builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
 
         return builder;
     }
@@ -2215,13 +2215,13 @@ public class SideSqueezeHelper
             helpTitle = "<font color='#ffffff'>Help</font>";
         }
         CFAlertDialog.Builder alertDialog = new CFAlertDialog.Builder(context, R.style.style_cfdialog);
-        alertDialog.d(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
-        alertDialog.g(Html.fromHtml(helpTitle));
-        alertDialog.e(Html.fromHtml(helpBody));
-        alertDialog.c(context.getResources().getColor(R.color.color_main_orig));
-        alertDialog.f(context.getResources().getColor(R.color.color_cfdialog_text_color));
+        alertDialog.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
+        alertDialog.setTitle(Html.fromHtml(helpTitle));
+        alertDialog.setMessage(Html.fromHtml(helpBody));
+        alertDialog.setDialogBackgroundColor(context.getResources().getColor(R.color.color_main_orig));
+        alertDialog.setTextColor(context.getResources().getColor(R.color.color_cfdialog_text_color));
         alertDialog.addButton("OK", Color.parseColor("#ffffff"), Color.parseColor("#33ffffff"), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.END, (dialog, which) -> dialog.dismiss());
-        alertDialog.h();
+        alertDialog.show();
     }
 
     public static void attachHelpDialog(View view, final String helpTitle, final String helpBody)
@@ -2252,9 +2252,9 @@ public class SideSqueezeHelper
                     // balloon is up. Its dismiss handler restores the view's alpha.
                     if (resourceName.contains("analyzer_label_status"))
                     {
-                        builder.g(false);
-                        builder.k(10);
-                        builder.n(
+                        builder.setArrowVisible(false);
+                        builder.setElevation(10);
+                        builder.setOnBalloonDismissListener(
                             new OnBalloonDismissListener()
                             {
                                 @Override
@@ -2264,34 +2264,34 @@ public class SideSqueezeHelper
                                     MainActivity.squeezeBalloon = null;
                                 }
                             });
-                        balloon = builder.a();
+                        balloon = builder.build();
                         final Balloon finalBalloon = balloon;
-                        balloon.y().setOnClickListener(
+                        balloon.getContentView().setOnClickListener(
                             new View.OnClickListener()
                             {
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    finalBalloon.u();
+                                    finalBalloon.dismiss();
                                 }
                             });
-                        balloon.Y(v, 0, -200);
+                        balloon.showAlignBottom(v, 0, -200);
                         v.animate().alpha(0.0F).start();
                     }
                     else
                     {
-                        balloon = builder.a();
+                        balloon = builder.build();
                         final Balloon finalBalloon = balloon;
-                        balloon.y().setOnClickListener(
+                        balloon.getContentView().setOnClickListener(
                             new View.OnClickListener()
                             {
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    finalBalloon.u();
+                                    finalBalloon.dismiss();
                                 }
                             });
-                        balloon.X(v);
+                        balloon.showAlignBottom(v);
                     }
                     // The last balloon shown is kept globally so other code can dismiss it.
                     MainActivity.squeezeBalloon = balloon;
@@ -3963,22 +3963,22 @@ public class SideSqueezeHelper
                                                                                 -1,
                                                                                 null);
 
-                                                            tmp.T(tmp2, buttonView.getRootView().findViewById(targetID));
+                                                            tmp.relayShowAlignBottom(tmp2, buttonView.getRootView().findViewById(targetID));
                                                             // Balloons are chained one after another. A link is
                                                             // added only when its anchor id resolved, and the
                                                             // chain stops at the first one that did not.
                                                             if(advSettingsID>0)
                                                             {
-                                                                tmp2.T(tmp3, buttonView.getRootView().findViewById(advSettingsID));
+                                                                tmp2.relayShowAlignBottom(tmp3, buttonView.getRootView().findViewById(advSettingsID));
                                                             }
                                                             if(helpID>0) {
-                                                                tmp3.T(tmp4, buttonView.getRootView().findViewById(helpID));
+                                                                tmp3.relayShowAlignBottom(tmp4, buttonView.getRootView().findViewById(helpID));
                                                             }
                                                             Button temp = ((Button)buttonView.getRootView().findViewById(R.id.btn_cali_squz_h));
                                                             if(temp!=null) {
-                                                                tmp4.T(tmp5, temp);
+                                                                tmp4.relayShowAlignBottom(tmp5, temp);
                                                             }
-                                                            tmp.X(buttonView);
+                                                            tmp.showAlignBottom(buttonView);
                                                     }
 
                                                     SideSqueezeHelper.putStringPref("flg_saw_section_enable", "1");
@@ -4341,7 +4341,7 @@ public class SideSqueezeHelper
             return;
         }
         // A null billing manager counts as not pro.
-        if(MainActivity.billingManager.y("sidesqueeze_pro")) {
+        if(MainActivity.billingManager.isPurchased("sidesqueeze_pro")) {
             MainActivity.nagShown = true;
         } else {
             MainActivity.nagShown = false;
@@ -4708,19 +4708,19 @@ public class SideSqueezeHelper
                                 {
                                     putBooleanPref("flg_saw_lpforsound", true);
                                     Balloon.Builder builder = new Balloon.Builder(v.getContext());
-                                    builder.f(20);
-                                    builder.d(ArrowOrientation.BOTTOM);
-                                    builder.g(true);
-                                    builder.e(0.43f);
-                                    builder.u(0.6f);
-                                    builder.m(100);
-                                    builder.h(ContextCompat.getColor(v.getContext(), R.color.color_tip_bg));
-                                    builder.t(15f);
-                                    builder.j(4f);
-                                    builder.b(1.0f);
-                                    builder.p("Long-press checkboxes\nto change sounds");
-                                    builder.i(BalloonAnimation.OVERSHOOT);
-                                    builder.a().Z(v);
+                                    builder.setArrowSize(20);
+                                    builder.setArrowOrientation(ArrowOrientation.BOTTOM);
+                                    builder.setArrowVisible(true);
+                                    builder.setArrowPosition(0.43f);
+                                    builder.setWidthRatio(0.6f);
+                                    builder.setMarginLeft(100);
+                                    builder.setBackgroundColor(ContextCompat.getColor(v.getContext(), R.color.color_tip_bg));
+                                    builder.setTextSize(15f);
+                                    builder.setCornerRadius(4f);
+                                    builder.setAlpha(1.0f);
+                                    builder.setText("Long-press checkboxes\nto change sounds");
+                                    builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
+                                    builder.build().showAlignTop(v);
                                 }
                             }
                         });
@@ -5401,7 +5401,7 @@ public class SideSqueezeHelper
                                                        , "0").equalsIgnoreCase("1")) {
 
                                                    Balloon balloon = showBalloon(buttonView.getContext(), "Don't forget to calibrate this module, too", 0.6F, -1, -1, -1, null);
-                                                   balloon.X(buttonView.getRootView().findViewById(R.id.btn_cali_push_h));
+                                                   balloon.showAlignBottom(buttonView.getRootView().findViewById(R.id.btn_cali_push_h));
                                                    putStringPref("flg_saw_fp_enable", "1");
                                                }
                                            }
@@ -5460,7 +5460,7 @@ public class SideSqueezeHelper
                                 }
                                  if(prefKey.equalsIgnoreCase("stg_m_p"))
                                  {
-                                     SideSqueezeFragment.toggleHelp(MainActivity.settingsView, 0);
+                                     SideSqueezeSettingsFragment.setHelpVisible(MainActivity.settingsView, 0);
                                  }
                                  else
                                  if(prefKey.equalsIgnoreCase("stg_m_p_p"))

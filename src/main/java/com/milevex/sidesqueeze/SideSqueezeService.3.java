@@ -1656,7 +1656,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             MainActivity.updateReadyLabels(2, 2);
                         } else {
                             int events = eventsLeft;
-                            if (events > 0 && (events > 0 && pushActive || squeezeTrendFlag == 0 && pushDelta < -MainActivity.squeezeHighThresholdDefault)) {
+                            if (events > 0 && (events > 0 && pushActive || squeezeTrendFlag == 0 && pushDelta < -MainActivity.dimAlpha)) {
                                 MainActivity.updateReadyLabels(2, 3);
                             } else if (eventsLeft < 0 && calmPushLeft <= 0) {
                                 airGestureTally = 0;
@@ -3205,7 +3205,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                 // minus the high threshold, 1000 ms since pickup, releases, screen event,
                 // elapsedSeconds and lastPressTime, and 500 ms since lastClickTime.
                 if ((calmPushCtr > calmEventsThold || calmPushLeft > 0 && pushTrendFlag == 0) && eventsLeft < 0 && !pushSuppressed && SideSqueezeHelper.getStringPref("stg_m_p_p", "0").equals("1")
-                        && getResources().getConfiguration().orientation != 2 && pushDelta <= -MainActivity.squeezeHighThresholdDefault
+                        && getResources().getConfiguration().orientation != 2 && pushDelta <= -MainActivity.dimAlpha
                         && timestamp - lastPickupTime > 1000L && timestamp - lastSqueezeReleaseTime > 1000L
                         && timestamp - lastPushReleaseTime > 1000L && timestamp - MainActivity.lastEventTime2 > 1000L
                         && timestamp - MainActivity.elapsedSeconds > 1000.0 && timestamp - MainActivity.lastPressTime > 1000L
@@ -3228,7 +3228,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                         return;
                     }
                     long sinceLastPush = timestamp - lastPushTime;
-                    SideSqueezeHelper.logDebug("pushed! pd: " + pushDelta + ", th: " + MainActivity.squeezeHighThresholdDefault + ", last_pushed: " + sinceLastPush);
+                    SideSqueezeHelper.logDebug("pushed! pd: " + pushDelta + ", th: " + MainActivity.dimAlpha + ", last_pushed: " + sinceLastPush);
                     // More than 60 s since the previous push marks it aged, which lets 10% of the
                     // peak come off the release threshold.
                     if (sinceLastPush > 60000L) {
@@ -3283,7 +3283,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                     setLevels(0, 0);
                     reboundSeen = false;
                     lockedOut = false;
-                    float highThreshold = MainActivity.squeezeHighThresholdDefault;
+                    float highThreshold = MainActivity.dimAlpha;
                     if (pushDelta >= highThreshold) {
                         savedPushPeak = pushDelta;
                     } else {

@@ -178,12 +178,12 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 
         initEngine(10);
 
-        MainActivity.squeezeThreshold=Float.parseFloat(Utils.getStringPref("stg_p_thold", "15"))/100;
-        MainActivity.squeezeGain=Float.parseFloat(Utils.getStringPref("stg_p_gain", "1"))/100f; //use float, avoid rounding
-        MainActivity.squeezeCalmThreshold=Float.parseFloat(Utils.getStringPref("stg_p_thold_calm", "5"))/100;
-        MainActivity.pushThreshold=Float.parseFloat(Utils.getStringPref("stg_p_p_thold", "20"))/100;
-        MainActivity.pushGain=Float.parseFloat(Utils.getStringPref("stg_p_p_gain", "1"))/100f;
-        MainActivity.pushCalmThreshold=Float.parseFloat(Utils.getStringPref("stg_p_p_thold_calm", "5"))/100;
+        MainActivity.squeezeLowThresholdDefault=Float.parseFloat(Utils.getStringPref("stg_p_thold", "15"))/100;
+        MainActivity.cachedScaleX=Float.parseFloat(Utils.getStringPref("stg_p_gain", "1"))/100f; //use float, avoid rounding
+        MainActivity.cachedPivot=Float.parseFloat(Utils.getStringPref("stg_p_thold_calm", "5"))/100;
+        MainActivity.dimAlpha=Float.parseFloat(Utils.getStringPref("stg_p_p_thold", "20"))/100;
+        MainActivity.cachedScaleY=Float.parseFloat(Utils.getStringPref("stg_p_p_gain", "1"))/100f;
+        MainActivity.forcePressCalmThreshold=Float.parseFloat(Utils.getStringPref("stg_p_p_thold_calm", "5"))/100;
 
         Utils.registerTorchListener(getApplicationContext());
 

@@ -520,17 +520,17 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                     MainActivity.homeOpen = false;
                                 } else if (line.contains("_HOME")) {
                                     if (!MainActivity.recentsOpen) {
-                                        if (MainActivity.screenOn && System.currentTimeMillis() - MainActivity.lastScreenOnTime > 500) {
-                                            AppUtils.logDebug("home open (AMS) flg_is_screenon: " + MainActivity.screenOn + ", time: " + (System.currentTimeMillis() - MainActivity.lastScreenOnTime));
+                                        if (MainActivity.screenOn && System.currentTimeMillis() - MainActivity.lastEventTime2 > 500) {
+                                            AppUtils.logDebug("home open (AMS) flg_is_screenon: " + MainActivity.screenOn + ", time: " + (System.currentTimeMillis() - MainActivity.lastEventTime2));
                                             MainActivity.homeOpen = true;
                                             lastHomeTime = System.currentTimeMillis();
                                         } else {
-                                            AppUtils.logDebug("home open (but skipped) flg_is_screenon: " + MainActivity.screenOn + ", time: " + (System.currentTimeMillis() - MainActivity.lastScreenOnTime));
+                                            AppUtils.logDebug("home open (but skipped) flg_is_screenon: " + MainActivity.screenOn + ", time: " + (System.currentTimeMillis() - MainActivity.lastEventTime2));
                                         }
                                     }
                                 }
                             } else if (line.contains("HOME_BOOSTER")) {
-                                AppUtils.logDebug("home open (booster) flg_is_screenon: " + MainActivity.screenOn + ", time: " + (System.currentTimeMillis() - MainActivity.lastScreenOnTime));
+                                AppUtils.logDebug("home open (booster) flg_is_screenon: " + MainActivity.screenOn + ", time: " + (System.currentTimeMillis() - MainActivity.lastEventTime2));
                                 MainActivity.homeOpen = true;
                                 lastHomeTime = System.currentTimeMillis();
                             }
@@ -538,7 +538,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             // A start of an activity with the HOME category also counts as home
                             // open, again without the checks.
                             if (line.contains("android.intent.category.HOME")) {
-                                AppUtils.logDebug("home open (ActivityTaskManager) flg_is_screenon: " + MainActivity.screenOn + ", time: " + (System.currentTimeMillis() - MainActivity.lastScreenOnTime));
+                                AppUtils.logDebug("home open (ActivityTaskManager) flg_is_screenon: " + MainActivity.screenOn + ", time: " + (System.currentTimeMillis() - MainActivity.lastEventTime2));
                                 MainActivity.homeOpen = true;
                                 lastHomeTime = System.currentTimeMillis();
                             }

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import c.d.a.a.a_2;
-import c.d.a.a.b_2;
-import c.d.a.a.c_2;
-import c.d.a.a.d_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarFinalValueListener;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
@@ -184,13 +184,13 @@ public class SideSqueezeSettingsFragment extends Fragment {
     }
 
     /**
-     * Moves the sensitivity slider to a value. As everywhere in this file, F is followed by a() on
+     * Moves the sensitivity slider to a value. As everywhere in this file, setMinStartValue is followed by apply() on
      * the same bar before it is read again.
      */
     final void setSensitivitySeekbarValue(View view, float value) {
         CrystalSeekbar seekbar_psensitivity = (CrystalSeekbar) view.findViewById(R.id.sidesqueeze_seekbar_psens);
-        seekbar_psensitivity.F(value);
-        seekbar_psensitivity.a();
+        seekbar_psensitivity.setMinStartValue(value);
+        seekbar_psensitivity.apply();
     }
 
     /**
@@ -199,7 +199,7 @@ public class SideSqueezeSettingsFragment extends Fragment {
      * matters.
      */
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_settings, container, false);
 
         MainActivity.settingsView = mainView;
@@ -215,16 +215,16 @@ public class SideSqueezeSettingsFragment extends Fragment {
      */
     public void setupSettingsView(final View mainView) {
         final View rootView = mainView;
-        // calibrationRunning is set here and cleared in r0. H0 sets it again after a delay.
+        // calibrationRunning is set here and cleared in onDestroy. onResume sets it again after a delay.
         MainActivity.calibrationRunning = true;
-        final String[] actionsArray_sensor_values = F().getStringArray(R.array.ary_actions_values);
+        final String[] actionsArray_sensor_values = getResources().getStringArray(R.array.ary_actions_values);
 
         SideSqueezeHelper.refreshProState();
 
         applyTopMargin();
 
         // Invalidate menu
-        i().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         // serviceEnabled is true for the whole of the binding below and is set back to false on
         // the last line. Anything that reads it during setup sees true.
@@ -292,23 +292,23 @@ public class SideSqueezeSettingsFragment extends Fragment {
         final CrystalSeekbar seekbar_psensitivity = (CrystalSeekbar) rootView.findViewById(R.id.sidesqueeze_seekbar_psens);
         // Stored as a whole-number string that the slider shows directly, for example "15".
         // Float.parseFloat throws if the stored text is not numeric.
-        seekbar_psensitivity.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold", "15")));
-        seekbar_psensitivity.a();
+        seekbar_psensitivity.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold", "15")));
+        seekbar_psensitivity.apply();
 
         final TextView label_value_psensitivity = (TextView) rootView.findViewById(R.id.sidesqueeze_label_psensitivity_value);
         label_value_psensitivity.setText(SideSqueezeHelper.getStringPref("stg_p_thold", "15"));
 
-        seekbar_psensitivity.setOnSeekbarChangeListener(new c_2() {
+        seekbar_psensitivity.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 label_value_psensitivity.setText(String.valueOf(value));
             }
         });
         // The final value is saved as an integer string, and the runtime threshold becomes a
         // fraction. For example, 15 is stored as "15" and gives 0.15.
-        seekbar_psensitivity.setOnSeekbarFinalValueListener(new d_2() {
+        seekbar_psensitivity.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 label_value_psensitivity.setText(String.valueOf(value));
                 SideSqueezeHelper.putStringPref("stg_p_thold", Integer.toString((int) ((Long) value).longValue()));
                 MainActivity.squeezeLowThresholdDefault = value.floatValue() / 100;
@@ -320,8 +320,8 @@ public class SideSqueezeSettingsFragment extends Fragment {
         // The listener gets this fragment and the root view. The selected segment is then set from
         // the stored threshold, with MainActivity.defaultSqueezeSensitivity as the fallback.
         SwitchMultiButton switch_sensitivity = (SwitchMultiButton) rootView.findViewById(R.id.sidesqueeze_smb_sensitivity);
-        switch_sensitivity.g(new ThresholdChangeListener(this, rootView));
-        switch_sensitivity.h(sensitivityIndex(SideSqueezeHelper.getStringPref("stg_p_thold", MainActivity.defaultSqueezeSensitivity)));
+        switch_sensitivity.setOnSwitchListener(new ThresholdChangeListener(this, rootView));
+        switch_sensitivity.setSelectedTab(sensitivityIndex(SideSqueezeHelper.getStringPref("stg_p_thold", MainActivity.defaultSqueezeSensitivity)));
 
         // Becomes true only after the sensitivity switch has its initial segment, so later code
         // can tell setup-time changes from user changes.
@@ -331,21 +331,21 @@ public class SideSqueezeSettingsFragment extends Fragment {
         final CrystalSeekbar seekbar_pgain = (CrystalSeekbar) rootView.findViewById(R.id.sidesqueeze_seekbar_pgain);
         // Gain is stored as a whole number and shown with a percent sign, for example "0" is shown
         // as "0%".
-        seekbar_pgain.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_gain", "0")));
-        seekbar_pgain.a();
+        seekbar_pgain.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_gain", "0")));
+        seekbar_pgain.apply();
 
         final TextView label_value_pgain = (TextView) rootView.findViewById(R.id.sidesqueeze_label_pgain_value);
         label_value_pgain.setText(SideSqueezeHelper.getStringPref("stg_p_gain", "0") + "%");
 
-        seekbar_pgain.setOnSeekbarChangeListener(new c_2() {
+        seekbar_pgain.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 label_value_pgain.setText(value + "%");
             }
         });
-        seekbar_pgain.setOnSeekbarFinalValueListener(new d_2() {
+        seekbar_pgain.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 label_value_pgain.setText(value + "%");
                 // Saves the gain as an integer string and caches it as a fraction, for example 25
                 // gives 0.25. gainChanged tells SideSqueezeService that the cached scale is new.
@@ -360,23 +360,23 @@ public class SideSqueezeSettingsFragment extends Fragment {
         final CrystalSeekbar seekbar_pthold_rebound = (CrystalSeekbar) rootView.findViewById(R.id.sidesqueeze_seekbar_pthold_rebound);
         // The rebound is stored as a fraction but shown as a percent. For example, "0.40" puts the
         // slider at 40.
-        seekbar_pthold_rebound.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_rebound", "0.40")) * 100);
-        seekbar_pthold_rebound.a();
+        seekbar_pthold_rebound.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_rebound", "0.40")) * 100);
+        seekbar_pthold_rebound.apply();
 
         final TextView label_pthold_rebound_value = (TextView) rootView.findViewById(R.id.sidesqueeze_label_pthold_rebound_value);
         // This label comes from a float, so the default shows as "40.0%" until the slider is
         // moved. The listeners then show the slider's own Number, such as "40%".
         label_pthold_rebound_value.setText(String.valueOf(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_rebound", "0.40")) * 100) + "%");
 
-        seekbar_pthold_rebound.setOnSeekbarChangeListener(new c_2() {
+        seekbar_pthold_rebound.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 label_pthold_rebound_value.setText(value + "%");
             }
         });
-        seekbar_pthold_rebound.setOnSeekbarFinalValueListener(new d_2() {
+        seekbar_pthold_rebound.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 label_pthold_rebound_value.setText(value + "%");
                 // Converts back to a fraction on save, for example 40 is stored as "0.4".
                 SideSqueezeHelper.putStringPref("stg_p_thold_rebound", String.valueOf(value.floatValue() / 100));
@@ -389,21 +389,21 @@ public class SideSqueezeSettingsFragment extends Fragment {
         final CrystalSeekbar seekbar_pthold_calm = (CrystalSeekbar) rootView.findViewById(R.id.sidesqueeze_seekbar_pthold_calm);
         // The calm threshold is read as a plain number. The save below writes it in float form, so
         // a value of 5 is stored as "5.0".
-        seekbar_pthold_calm.F(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_calm", "5")));
-        seekbar_pthold_calm.a();
+        seekbar_pthold_calm.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_calm", "5")));
+        seekbar_pthold_calm.apply();
 
         final TextView label_pthold_calm_value = (TextView) rootView.findViewById(R.id.sidesqueeze_label_pthold_calm_value);
         label_pthold_calm_value.setText(SideSqueezeHelper.getStringPref("stg_p_thold_calm", "5"));
 
-        seekbar_pthold_calm.setOnSeekbarChangeListener(new c_2() {
+        seekbar_pthold_calm.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
-            public void a(Number value) {
+            public void valueChanged(Number value) {
                 label_pthold_calm_value.setText("" + value);
             }
         });
-        seekbar_pthold_calm.setOnSeekbarFinalValueListener(new d_2() {
+        seekbar_pthold_calm.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
             @Override
-            public void a(Number value) {
+            public void finalValue(Number value) {
                 label_pthold_calm_value.setText("" + value);
                 SideSqueezeHelper.putStringPref("stg_p_thold_calm", String.valueOf(value.floatValue()));
 
@@ -417,10 +417,10 @@ public class SideSqueezeSettingsFragment extends Fragment {
         // Tilt angle
         final CrystalRangeSeekbar seekbar_pgain_tilt = (CrystalRangeSeekbar) rootView.findViewById(R.id.sidesqueeze_seekbar_tilt);
         // The tilt range defaults to 20 to 80 degrees. The minimum is set before the maximum, and
-        // d() follows both.
-        seekbar_pgain_tilt.S(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_tilt_min", "20")));
-        seekbar_pgain_tilt.Q(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_tilt_max", "80")));
-        seekbar_pgain_tilt.d();
+        // apply() follows both.
+        seekbar_pgain_tilt.setMinStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_tilt_min", "20")));
+        seekbar_pgain_tilt.setMaxStartValue(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_tilt_max", "80")));
+        seekbar_pgain_tilt.apply();
 
         // The " and while inverted" suffix is read once here. The slider listeners reuse this
         // captured text, so a later change to "stg_p_ignoreroll" shows only after the view is
@@ -438,9 +438,9 @@ public class SideSqueezeSettingsFragment extends Fragment {
             tilt_value_label.setText("Allow within " + SideSqueezeHelper.getStringPref("stg_p_tilt_min", "20") + "\u00B0 - " + SideSqueezeHelper.getStringPref("stg_p_tilt_max", "80") + "\u00B0" + ignoreRoll);
         }
         final String ignoreRollFinal = ignoreRoll;
-        seekbar_pgain_tilt.setOnRangeSeekbarChangeListener(new a_2() {
+        seekbar_pgain_tilt.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 if (minValue.intValue() == 0 && maxValue.intValue() == 90) {
                     tilt_value_label.setText("Allow any angle" + ignoreRollFinal);
                 } else {
@@ -449,9 +449,9 @@ public class SideSqueezeSettingsFragment extends Fragment {
             }
         });
 
-        seekbar_pgain_tilt.setOnRangeSeekbarFinalValueListener(new b_2() {
+        seekbar_pgain_tilt.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void finalValue(Number minValue, Number maxValue) {
                 if (minValue.intValue() == 0 && maxValue.intValue() == 90) {
                     tilt_value_label.setText("Allow any angle" + ignoreRollFinal);
                 } else {
@@ -465,7 +465,7 @@ public class SideSqueezeSettingsFragment extends Fragment {
         });
 
         // Binds the master enable switch "stg_m_p" to the whole settings block.
-        SideSqueezeHelper.bindSwitchSetting(rootView, R.id.sidesqueeze_switch_enable, R.id.sidesqueeze_rl_settings, "stg_m_p", p(), "notrackcolor");
+        SideSqueezeHelper.bindSwitchSetting(rootView, R.id.sidesqueeze_switch_enable, R.id.sidesqueeze_rl_settings, "stg_m_p", getContext(), "notrackcolor");
 
         // Normal Squeeze
         SideSqueezeHelper.bindClickTarget(rootView, R.id.sidesqueeze_rl_settings_squz, R.id.sidesqueeze_label_squz_showall);
@@ -477,27 +477,27 @@ public class SideSqueezeSettingsFragment extends Fragment {
         // spinner and checkboxes, each spinner stores an action from ary_actions_values, and each
         // checkbox stores its own flag.
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_a, new Integer[]{R.id.sidesqueeze_spinner_squz_action, R.id.sidesqueeze_checkbox_squz_n_a_vibrate, R.id.sidesqueeze_checkbox_squz_n_a_sound}, "stg_m_p_a", coloringInfo);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_action, "stg_p_squz_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_action, "stg_p_squz_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_n_a_vibrate, "stg_p_squz_n_a_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_n_a_sound, "stg_p_squz_n_a_sound", "checkedcolor1");
         final String coloringInfo2 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_h + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_h, new Integer[]{R.id.sidesqueeze_ll_squz_h_warning, R.id.sidesqueeze_spinner_squz_h_action}, "stg_m_p_h", coloringInfo2);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_h_action, "stg_p_squz_h", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_h_action, "stg_p_squz_h", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_c, new Integer[]{R.id.sidesqueeze_spinner_squz_c_action}, "stg_m_p_c", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_c + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_c_action, "stg_p_squz_c", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_c_action, "stg_p_squz_c", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_l, new Integer[]{R.id.sidesqueeze_spinner_squz_l_action}, "stg_m_p_l", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_l + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_l_action, "stg_p_squz_l", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_l_action, "stg_p_squz_l", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_t, new Integer[]{R.id.sidesqueeze_spinner_squz_t_action}, "stg_m_p_t", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_t + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_t_action, "stg_p_squz_t", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_t_action, "stg_p_squz_t", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_z, new Integer[]{R.id.sidesqueeze_checkbox_squz_z_priority, R.id.sidesqueeze_spinner_squz_z_action}, "stg_m_p_z", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_z + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_z_action, "stg_p_squz_z", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_z_action, "stg_p_squz_z", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_z_priority, "stg_p_squz_z_priority", "checkedcolor1");
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_r, new Integer[]{R.id.sidesqueeze_spinner_squz_r_action}, "stg_m_p_r", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_r + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_r_action, "stg_p_squz_r", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_r_action, "stg_p_squz_r", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_i, new Integer[]{R.id.sidesqueeze_spinner_squz_i_action}, "stg_m_p_i", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_i + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_i_action, "stg_p_squz_i", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_i_action, "stg_p_squz_i", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_so, new Integer[]{R.id.sidesqueeze_spinner_squz_so_action, R.id.sidesqueeze_checkbox_squz_n_so_vibrate, R.id.sidesqueeze_checkbox_squz_n_so_sound, R.id.sidesqueeze_checkbox_squz_n_so_powerfirst}, "stg_m_p_so", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_so + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_so_action, "stg_p_squz_so_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_so_action, "stg_p_squz_so_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_n_so_vibrate, "stg_p_squz_n_so_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_n_so_sound, "stg_p_squz_n_so_sound", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_n_so_powerfirst, "stg_p_squz_n_so_powerfirst", "checkedcolor1");
@@ -511,23 +511,23 @@ public class SideSqueezeSettingsFragment extends Fragment {
         SideSqueezeHelper.bindClickTarget(rootView, R.id.sidesqueeze_rl_settings_squz_mp, R.id.sidesqueeze_label_squz_mp_showall);
         final String coloringInfo3 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp_a + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp_a, new Integer[]{R.id.sidesqueeze_spinner_squz_mp_action, R.id.sidesqueeze_checkbox_squz_mp_a_vibrate, R.id.sidesqueeze_checkbox_squz_mp_a_sound}, "stg_m_p_mp_a", coloringInfo3);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_action, "stg_p_squz_mp_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_action, "stg_p_squz_mp_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp_a_vibrate, "stg_p_squz_mp_a_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp_a_sound, "stg_p_squz_mp_a_sound", "checkedcolor1");
         final String coloringInfo4 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp_h + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp_h, new Integer[]{R.id.sidesqueeze_ll_squz_mp_h_warning, R.id.sidesqueeze_spinner_squz_mp_h_action}, "stg_m_p_mp_h", coloringInfo4);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_h_action, "stg_p_squz_mp_h", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_h_action, "stg_p_squz_mp_h", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp_l, new Integer[]{R.id.sidesqueeze_spinner_squz_mp_l_action}, "stg_m_p_mp_l", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp_l + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_l_action, "stg_p_squz_mp_l", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_l_action, "stg_p_squz_mp_l", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp_z, new Integer[]{R.id.sidesqueeze_checkbox_squz_mp_z_priority, R.id.sidesqueeze_spinner_squz_mp_z_action}, "stg_m_p_mp_z", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp_z + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_z_action, "stg_p_squz_mp_z", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_z_action, "stg_p_squz_mp_z", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp_z_priority, "stg_p_squz_mp_z_priority", "checkedcolor1");
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp_r, new Integer[]{R.id.sidesqueeze_spinner_squz_mp_r_action}, "stg_m_p_mp_r", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp_r + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_r_action, "stg_p_squz_mp_r", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_r_action, "stg_p_squz_mp_r", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp_i, new Integer[]{R.id.sidesqueeze_spinner_squz_mp_i_action}, "stg_m_p_mp_i", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp_i + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_i_action, "stg_p_squz_mp_i", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_i_action, "stg_p_squz_mp_i", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp_so, new Integer[]{R.id.sidesqueeze_spinner_squz_mp_so_action, R.id.sidesqueeze_checkbox_squz_mp_so_vibrate, R.id.sidesqueeze_checkbox_squz_mp_so_sound, R.id.sidesqueeze_checkbox_squz_mp_so_powerfirst}, "stg_m_p_mp_so", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp_so + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_so_action, "stg_p_squz_mp_so_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp_so_action, "stg_p_squz_mp_so_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp_so_vibrate, "stg_p_squz_mp_so_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp_so_sound, "stg_p_squz_mp_so_sound", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp_so_powerfirst, "stg_p_squz_mp_so_powerfirst", "checkedcolor1");
@@ -540,23 +540,23 @@ public class SideSqueezeSettingsFragment extends Fragment {
         SideSqueezeHelper.bindClickTarget(rootView, R.id.sidesqueeze_rl_settings_squz_mp3, R.id.sidesqueeze_label_squz_mp3_showall);
         final String coloringInfo5 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp3_a + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp3_a, new Integer[]{R.id.sidesqueeze_spinner_squz_mp3_action, R.id.sidesqueeze_checkbox_squz_mp3_a_vibrate, R.id.sidesqueeze_checkbox_squz_mp3_a_sound}, "stg_m_p_mp3_a", coloringInfo5);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_action, "stg_p_squz_mp3_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_action, "stg_p_squz_mp3_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp3_a_vibrate, "stg_p_squz_mp3_a_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp3_a_sound, "stg_p_squz_mp3_a_sound", "checkedcolor1");
         final String coloringInfo6 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp3_h + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp3_h, new Integer[]{R.id.sidesqueeze_ll_squz_mp3_h_warning, R.id.sidesqueeze_spinner_squz_mp3_h_action}, "stg_m_p_mp3_h", coloringInfo6);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_h_action, "stg_p_squz_mp3_h", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_h_action, "stg_p_squz_mp3_h", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp3_l, new Integer[]{R.id.sidesqueeze_spinner_squz_mp3_l_action}, "stg_m_p_mp3_l", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp3_l + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_l_action, "stg_p_squz_mp3_l", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_l_action, "stg_p_squz_mp3_l", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp3_z, new Integer[]{R.id.sidesqueeze_checkbox_squz_mp3_z_priority, R.id.sidesqueeze_spinner_squz_mp3_z_action}, "stg_m_p_mp3_z", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp3_z + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_z_action, "stg_p_squz_mp3_z", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_z_action, "stg_p_squz_mp3_z", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp3_z_priority, "stg_p_squz_mp3_z_priority", "checkedcolor1");
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp3_r, new Integer[]{R.id.sidesqueeze_spinner_squz_mp3_r_action}, "stg_m_p_mp3_r", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp3_r + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_r_action, "stg_p_squz_mp3_r", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_r_action, "stg_p_squz_mp3_r", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp3_i, new Integer[]{R.id.sidesqueeze_spinner_squz_mp3_i_action}, "stg_m_p_mp3_i", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp3_i + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_i_action, "stg_p_squz_mp3_i", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_i_action, "stg_p_squz_mp3_i", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp3_so, new Integer[]{R.id.sidesqueeze_spinner_squz_mp3_so_action, R.id.sidesqueeze_checkbox_squz_mp3_so_vibrate, R.id.sidesqueeze_checkbox_squz_mp3_so_sound}, "stg_m_p_mp3_so", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp3_so + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_so_action, "stg_p_squz_mp3_so_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp3_so_action, "stg_p_squz_mp3_so_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp3_so_vibrate, "stg_p_squz_mp3_so_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp3_so_sound, "stg_p_squz_mp3_so_sound", "checkedcolor1");
 
@@ -568,23 +568,23 @@ public class SideSqueezeSettingsFragment extends Fragment {
         SideSqueezeHelper.bindClickTarget(rootView, R.id.sidesqueeze_rl_settings_squz_mp4, R.id.sidesqueeze_label_squz_mp4_showall);
         final String coloringInfo7 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp4_a + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp4_a, new Integer[]{R.id.sidesqueeze_spinner_squz_mp4_action, R.id.sidesqueeze_checkbox_squz_mp4_a_vibrate, R.id.sidesqueeze_checkbox_squz_mp4_a_sound}, "stg_m_p_mp4_a", coloringInfo7);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_action, "stg_p_squz_mp4_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_action, "stg_p_squz_mp4_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp4_a_vibrate, "stg_p_squz_mp4_a_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp4_a_sound, "stg_p_squz_mp4_a_sound", "checkedcolor1");
         final String coloringInfo8 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp4_h + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp4_h, new Integer[]{R.id.sidesqueeze_ll_squz_mp4_h_warning, R.id.sidesqueeze_spinner_squz_mp4_h_action}, "stg_m_p_mp4_h", coloringInfo8);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_h_action, "stg_p_squz_mp4_h", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_h_action, "stg_p_squz_mp4_h", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp4_l, new Integer[]{R.id.sidesqueeze_spinner_squz_mp4_l_action}, "stg_m_p_mp4_l", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp4_l + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_l_action, "stg_p_squz_mp4_l", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_l_action, "stg_p_squz_mp4_l", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp4_z, new Integer[]{R.id.sidesqueeze_checkbox_squz_mp4_z_priority, R.id.sidesqueeze_spinner_squz_mp4_z_action}, "stg_m_p_mp4_z", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp4_z + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_z_action, "stg_p_squz_mp4_z", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_z_action, "stg_p_squz_mp4_z", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp4_z_priority, "stg_p_squz_mp4_z_priority", "checkedcolor1");
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp4_r, new Integer[]{R.id.sidesqueeze_spinner_squz_mp4_r_action}, "stg_m_p_mp4_r", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp4_r + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_r_action, "stg_p_squz_mp4_r", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_r_action, "stg_p_squz_mp4_r", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp4_i, new Integer[]{R.id.sidesqueeze_spinner_squz_mp4_i_action}, "stg_m_p_mp4_i", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp4_i + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_i_action, "stg_p_squz_mp4_i", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_i_action, "stg_p_squz_mp4_i", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mp4_so, new Integer[]{R.id.sidesqueeze_spinner_squz_mp4_so_action, R.id.sidesqueeze_checkbox_squz_mp4_so_vibrate, R.id.sidesqueeze_checkbox_squz_mp4_so_sound}, "stg_m_p_mp4_so", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mp4_so + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_so_action, "stg_p_squz_mp4_so_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mp4_so_action, "stg_p_squz_mp4_so_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp4_so_vibrate, "stg_p_squz_mp4_so_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mp4_so_sound, "stg_p_squz_mp4_so_sound", "checkedcolor1");
 
@@ -595,16 +595,16 @@ public class SideSqueezeSettingsFragment extends Fragment {
         SideSqueezeHelper.bindClickTarget(rootView, R.id.sidesqueeze_rl_settings_squz_lp, R.id.sidesqueeze_label_squz_lp_showall);
         final String coloringInfo9 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_lp_a + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_lp_a, new Integer[]{R.id.sidesqueeze_spinner_squz_lp_action, R.id.sidesqueeze_checkbox_squz_lp_a_vibrate, R.id.sidesqueeze_checkbox_squz_lp_a_sound}, "stg_m_p_lp_a", coloringInfo9);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_lp_action, "stg_p_squz_lp_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_lp_action, "stg_p_squz_lp_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_lp_a_vibrate, "stg_p_squz_lp_a_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_lp_a_sound, "stg_p_squz_lp_a_sound", "checkedcolor1");
         final String coloringInfo10 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_lp_h + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_lp_h, new Integer[]{R.id.sidesqueeze_ll_squz_lp_h_warning, R.id.sidesqueeze_spinner_squz_lp_h_action}, "stg_m_p_lp_h", coloringInfo10);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_lp_h_action, "stg_p_squz_lp_h", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_lp_h_action, "stg_p_squz_lp_h", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_lp_l, new Integer[]{R.id.sidesqueeze_spinner_squz_lp_l_action}, "stg_m_p_lp_l", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_lp_l + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_lp_l_action, "stg_p_squz_lp_l", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_lp_l_action, "stg_p_squz_lp_l", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_lp_so, new Integer[]{R.id.sidesqueeze_checkbox_squz_lp_so_vibrate, R.id.sidesqueeze_spinner_squz_lp_so_action, R.id.sidesqueeze_checkbox_squz_lp_so_sound}, "stg_m_p_lp_so", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_lp_so + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_lp_so_action, "stg_p_squz_lp_so_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_lp_so_action, "stg_p_squz_lp_so_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_lp_so_vibrate, "stg_p_squz_lp_so_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_lp_so_sound, "stg_p_squz_lp_so_sound", "checkedcolor1");
 
@@ -615,16 +615,16 @@ public class SideSqueezeSettingsFragment extends Fragment {
         SideSqueezeHelper.bindClickTarget(rootView, R.id.sidesqueeze_rl_settings_squz_mplp, R.id.sidesqueeze_label_squz_mplp_showall);
         final String coloringInfo11 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mplp_a + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mplp_a, new Integer[]{R.id.sidesqueeze_spinner_squz_mplp_action, R.id.sidesqueeze_checkbox_squz_mplp_a_vibrate, R.id.sidesqueeze_checkbox_squz_mplp_a_sound}, "stg_m_p_mplp_a", coloringInfo11);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mplp_action, "stg_p_squz_mplp_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mplp_action, "stg_p_squz_mplp_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mplp_a_vibrate, "stg_p_squz_mplp_a_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mplp_a_sound, "stg_p_squz_mplp_a_sound", "checkedcolor1");
         final String coloringInfo12 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mplp_h + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mplp_h, new Integer[]{R.id.sidesqueeze_ll_squz_mplp_h_warning, R.id.sidesqueeze_spinner_squz_mplp_h_action}, "stg_m_p_mplp_h", coloringInfo12);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mplp_h_action, "stg_p_squz_mplp_h", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mplp_h_action, "stg_p_squz_mplp_h", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mplp_l, new Integer[]{R.id.sidesqueeze_spinner_squz_mplp_l_action}, "stg_m_p_mplp_l", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mplp_l + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mplp_l_action, "stg_p_squz_mplp_l", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mplp_l_action, "stg_p_squz_mplp_l", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_mplp_so, new Integer[]{R.id.sidesqueeze_spinner_squz_mplp_so_action, R.id.sidesqueeze_checkbox_squz_mplp_so_vibrate, R.id.sidesqueeze_checkbox_squz_mplp_so_sound}, "stg_m_p_mplp_so", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_mplp_so + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mplp_so_action, "stg_p_squz_mplp_so_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_mplp_so_action, "stg_p_squz_mplp_so_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mplp_so_vibrate, "stg_p_squz_mplp_so_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_mplp_so_sound, "stg_p_squz_mplp_so_sound", "checkedcolor1");
 
@@ -635,16 +635,16 @@ public class SideSqueezeSettingsFragment extends Fragment {
         SideSqueezeHelper.bindClickTarget(rootView, R.id.sidesqueeze_rl_settings_squz_ip, R.id.sidesqueeze_label_squz_ip_showall);
         final String coloringInfo13 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_ip_a + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_ip_a, new Integer[]{R.id.sidesqueeze_spinner_squz_ip_action, R.id.sidesqueeze_checkbox_squz_ip_a_vibrate, R.id.sidesqueeze_checkbox_squz_ip_a_sound}, "stg_m_p_ip_a", coloringInfo13);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_ip_action, "stg_p_squz_ip_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_ip_action, "stg_p_squz_ip_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_ip_a_vibrate, "stg_p_squz_ip_a_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_ip_a_sound, "stg_p_squz_ip_a_sound", "checkedcolor1");
         final String coloringInfo14 = "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_ip_h + "_changetextcolor1|tracksareinxml|notrackcolor";
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_ip_h, new Integer[]{R.id.sidesqueeze_ll_squz_ip_h_warning, R.id.sidesqueeze_spinner_squz_ip_h_action}, "stg_m_p_ip_h", coloringInfo14);
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_ip_h_action, "stg_p_squz_ip_h", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_ip_h_action, "stg_p_squz_ip_h", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_ip_l, new Integer[]{R.id.sidesqueeze_spinner_squz_ip_l_action}, "stg_m_p_ip_l", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_ip_l + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_ip_l_action, "stg_p_squz_ip_l", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_ip_l_action, "stg_p_squz_ip_l", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindSwitchGroup(rootView, R.id.sidesqueeze_switch_enable_squz_ip_so, new Integer[]{R.id.sidesqueeze_spinner_squz_ip_so_action, R.id.sidesqueeze_checkbox_squz_ip_so_vibrate, R.id.sidesqueeze_checkbox_squz_ip_so_sound}, "stg_m_p_ip_so", "fade|nobg|hidewhenoff|fadefrom0|altswitchoncolor4|altswitchoffcolor1|notrackcolor|changetextcolor1_" + R.id.sidesqueeze_label_squz_ip_so + "_changetextcolor1|tracksareinxml|notrackcolor");
-        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_ip_so_action, "stg_p_squz_ip_so_a", actionsArray_sensor_values, p());
+        SideSqueezeHelper.bindActionSpinner(rootView, R.id.sidesqueeze_spinner_squz_ip_so_action, "stg_p_squz_ip_so_a", actionsArray_sensor_values, getContext());
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_ip_so_vibrate, "stg_p_squz_ip_so_vibrate", "checkedcolor1");
         SideSqueezeHelper.bindCheckboxSetting(rootView, R.id.sidesqueeze_checkbox_squz_ip_so_sound, "stg_p_squz_ip_so_sound", "checkedcolor1");
 
@@ -744,14 +744,14 @@ public class SideSqueezeSettingsFragment extends Fragment {
      * contains "calibration" in any case. super runs before calibrationRunning is cleared.
      */
     @Override
-    public void r0() {
+    public void onDestroy() {
         // Restore the default background unless the calibration screen is shown
-        if (!((androidx.appcompat.app.e_2) i()).L().l().toString().toLowerCase().contains("calibration")) {
-            DrawerLayout drw = (DrawerLayout) i().findViewById(R.id.drawer_layout);
+        if (!((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().getTitle().toString().toLowerCase().contains("calibration")) {
+            DrawerLayout drw = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
             drw.setBackgroundResource(R.drawable.bg_sidesqueeze);
         }
 
-        super.r0();
+        super.onDestroy();
         MainActivity.calibrationRunning = false;
     }
 
@@ -760,8 +760,8 @@ public class SideSqueezeSettingsFragment extends Fragment {
      * help panel, and detaches the service's squeeze listener.
      */
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
 
         SideSqueezeHelper.logDebug("settings_resume");
 
@@ -773,10 +773,10 @@ public class SideSqueezeSettingsFragment extends Fragment {
         // three setup flags "flg_sambatopt", "flg_disclaimer" and "flg_askedgrant" all set to "1".
         // The seen flag is written before the balloon opens, so a failure to show still counts as
         // seen.
-        if (((gearBalloon == null) || (!gearBalloon.S())) && !SideSqueezeHelper.getBooleanPref("flg_saw_welcome_tooltip", false) && SideSqueezeHelper.getStringPref("flg_sambatopt", "0").equalsIgnoreCase("1") && SideSqueezeHelper.getStringPref("flg_disclaimer", "0").equalsIgnoreCase("1") && SideSqueezeHelper.getStringPref("flg_askedgrant", "0").equalsIgnoreCase("1")) {
+        if (((gearBalloon == null) || (!gearBalloon.isShowing())) && !SideSqueezeHelper.getBooleanPref("flg_saw_welcome_tooltip", false) && SideSqueezeHelper.getStringPref("flg_sambatopt", "0").equalsIgnoreCase("1") && SideSqueezeHelper.getStringPref("flg_disclaimer", "0").equalsIgnoreCase("1") && SideSqueezeHelper.getStringPref("flg_askedgrant", "0").equalsIgnoreCase("1")) {
             SideSqueezeHelper.putBooleanPref("flg_saw_welcome_tooltip", true);
 
-            SideSqueezeHelper.showHelpBalloon(MainActivity.settingsView.findViewById(R.id.sidesqueeze_iv_questionmark_enable), F().getString(R.string.tooltip_welcome_sidesqueeze));
+            SideSqueezeHelper.showHelpBalloon(MainActivity.settingsView.findViewById(R.id.sidesqueeze_iv_questionmark_enable), getResources().getString(R.string.tooltip_welcome_sidesqueeze));
         }
 
         // If an earlier transition is still running, the helpAnimating guard drops this call, so
@@ -788,7 +788,7 @@ public class SideSqueezeSettingsFragment extends Fragment {
         }
 
         // Read animation scale
-        MainActivity.animationScale = Settings.Global.getFloat(p().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1);
+        MainActivity.animationScale = Settings.Global.getFloat(getContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1);
 
         MainActivity.ringingState = -1;
         // calibrationRunning becomes true 500 ms after resume rather than at once.
@@ -809,56 +809,56 @@ public class SideSqueezeSettingsFragment extends Fragment {
         if (MainActivity.answerCallsAsked) {
             MainActivity.answerCallsAsked = false;
 
-            final String[] actions_sensor_values = F().getStringArray(R.array.ary_actions_values);
+            final String[] actions_sensor_values = getResources().getStringArray(R.array.ary_actions_values);
 
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_action, "stg_p_squz_a", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_h_action, "stg_p_squz_h", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_c_action, "stg_p_squz_c", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_l_action, "stg_p_squz_l", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_t_action, "stg_p_squz_t", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_r_action, "stg_p_squz_r", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_i_action, "stg_p_squz_i", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_z_action, "stg_p_squz_z", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_so_action, "stg_p_squz_so_a", actions_sensor_values, p());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_action, "stg_p_squz_a", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_h_action, "stg_p_squz_h", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_c_action, "stg_p_squz_c", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_l_action, "stg_p_squz_l", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_t_action, "stg_p_squz_t", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_r_action, "stg_p_squz_r", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_i_action, "stg_p_squz_i", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_z_action, "stg_p_squz_z", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_so_action, "stg_p_squz_so_a", actions_sensor_values, getContext());
 
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_action, "stg_p_squz_mp_a", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_h_action, "stg_p_squz_mp_h", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_l_action, "stg_p_squz_mp_l", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_z_action, "stg_p_squz_mp_z", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_r_action, "stg_p_squz_mp_r", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_i_action, "stg_p_squz_mp_i", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_so_action, "stg_p_squz_mp_so_a", actions_sensor_values, p());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_action, "stg_p_squz_mp_a", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_h_action, "stg_p_squz_mp_h", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_l_action, "stg_p_squz_mp_l", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_z_action, "stg_p_squz_mp_z", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_r_action, "stg_p_squz_mp_r", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_i_action, "stg_p_squz_mp_i", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp_so_action, "stg_p_squz_mp_so_a", actions_sensor_values, getContext());
 
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_action, "stg_p_squz_mp3_a", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_h_action, "stg_p_squz_mp3_h", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_l_action, "stg_p_squz_mp3_l", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_z_action, "stg_p_squz_mp3_z", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_r_action, "stg_p_squz_mp3_r", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_i_action, "stg_p_squz_mp3_i", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_so_action, "stg_p_squz_mp3_so_a", actions_sensor_values, p());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_action, "stg_p_squz_mp3_a", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_h_action, "stg_p_squz_mp3_h", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_l_action, "stg_p_squz_mp3_l", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_z_action, "stg_p_squz_mp3_z", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_r_action, "stg_p_squz_mp3_r", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_i_action, "stg_p_squz_mp3_i", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp3_so_action, "stg_p_squz_mp3_so_a", actions_sensor_values, getContext());
 
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_action, "stg_p_squz_mp4_a", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_h_action, "stg_p_squz_mp4_h", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_l_action, "stg_p_squz_mp4_l", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_z_action, "stg_p_squz_mp4_z", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_r_action, "stg_p_squz_mp4_r", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_i_action, "stg_p_squz_mp4_i", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_so_action, "stg_p_squz_mp4_so_a", actions_sensor_values, p());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_action, "stg_p_squz_mp4_a", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_h_action, "stg_p_squz_mp4_h", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_l_action, "stg_p_squz_mp4_l", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_z_action, "stg_p_squz_mp4_z", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_r_action, "stg_p_squz_mp4_r", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_i_action, "stg_p_squz_mp4_i", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mp4_so_action, "stg_p_squz_mp4_so_a", actions_sensor_values, getContext());
 
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_lp_action, "stg_p_squz_lp_a", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_lp_h_action, "stg_p_squz_lp_h", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_lp_l_action, "stg_p_squz_lp_l", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_lp_so_action, "stg_p_squz_lp_so_a", actions_sensor_values, p());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_lp_action, "stg_p_squz_lp_a", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_lp_h_action, "stg_p_squz_lp_h", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_lp_l_action, "stg_p_squz_lp_l", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_lp_so_action, "stg_p_squz_lp_so_a", actions_sensor_values, getContext());
 
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mplp_action, "stg_p_squz_mplp_a", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mplp_h_action, "stg_p_squz_mplp_h", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mplp_l_action, "stg_p_squz_mplp_l", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mplp_so_action, "stg_p_squz_mplp_so_a", actions_sensor_values, p());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mplp_action, "stg_p_squz_mplp_a", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mplp_h_action, "stg_p_squz_mplp_h", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mplp_l_action, "stg_p_squz_mplp_l", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_mplp_so_action, "stg_p_squz_mplp_so_a", actions_sensor_values, getContext());
 
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_ip_action, "stg_p_squz_ip_a", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_ip_h_action, "stg_p_squz_ip_h", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_ip_l_action, "stg_p_squz_ip_l", actions_sensor_values, p());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_ip_so_action, "stg_p_squz_ip_so_a", actions_sensor_values, p());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_ip_action, "stg_p_squz_ip_a", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_ip_h_action, "stg_p_squz_ip_h", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_ip_l_action, "stg_p_squz_ip_l", actions_sensor_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.settingsView, R.id.sidesqueeze_spinner_squz_ip_so_action, "stg_p_squz_ip_so_a", actions_sensor_values, getContext());
         }
     }
 }

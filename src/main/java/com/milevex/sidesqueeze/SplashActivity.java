@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtils.logDebug("splash: onCreate");
+        SideSqueezeHelper.logDebug("splash: onCreate");
         super.onCreate(savedInstanceState);
         // Cleared on every launch so no view kept by the previous main screen outlives this
         // activity.
@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             final String what = extras.getString("what");
-            AppUtils.logDebug("splash x: "+what);
+            SideSqueezeHelper.logDebug("splash x: "+what);
             // Only the "welcome_closed" hand-off shows the splash layout; any other or missing
             // value falls through to normal routing.
             if (what != null && what.equalsIgnoreCase("welcome_closed")) {
@@ -66,11 +66,11 @@ public class SplashActivity extends AppCompatActivity {
         // Any stored value other than "0" counts as having seen the welcome, and a missing key
         // defaults to "0".
         if (p.getString("flg_saw_welcome", "0").equalsIgnoreCase("0")) {
-            AppUtils.logDebug("splash: starting welcome");
+            SideSqueezeHelper.logDebug("splash: starting welcome");
             intent = new Intent(this, WelcomeActivity.class);
         }
         else {
-            AppUtils.logDebug("splash: starting main");
+            SideSqueezeHelper.logDebug("splash: starting main");
             intent = new Intent(this, MainActivity.class);
         }
 

@@ -9,7 +9,7 @@ import lib.kingja.switchbutton.SwitchMultiButton;
  * Threshold selector: positions 0 to 2 apply a preset after a delay, and positions 3 and above
  * show the manual pressure controls.
  */
-class ThresholdChangeListener implements SwitchMultiButton.a_2 {
+class ThresholdChangeListener implements SwitchMultiButton.OnSwitchListener {
     final SideSqueezeSettingsFragment fragment;
     final View view;
 
@@ -19,13 +19,13 @@ class ThresholdChangeListener implements SwitchMultiButton.a_2 {
     }
 
     @Override
-    public void a(int position, String tabText) {
+    public void onSwitch(int position, String tabText) {
         if (position < 3) {
-            fragment.setPressureControlsVisible(view, false);
+            fragment.setSensitivityControlsVisible(view, false);
             // Waits 250 ms so the controls can hide before the preset is written.
             new Handler().postDelayed(new ApplyThresholdRunnable(this, position), 250);
         } else {
-            fragment.setPressureControlsVisible(view, true);
+            fragment.setSensitivityControlsVisible(view, true);
         }
 
         // Shown only after setup, so restoring the saved position does not show the hint.

@@ -16,9 +16,9 @@ public class TileService extends android.service.quicksettings.TileService {
     public static Tile tile;
 
     private void refreshState(Tile tile){
-        AppUtils.logDebug("starting refreshstate");
+        SideSqueezeHelper.logDebug("starting refreshstate");
         // Any value other than "0" shows the tile active.
-        boolean state = (AppUtils.getStringPref("stg_qst_toggle","0").equalsIgnoreCase("0"))?false:true;
+        boolean state = (SideSqueezeHelper.getStringPref("stg_qst_toggle","0").equalsIgnoreCase("0"))?false:true;
 
         if (!state) {
             tile.setState(Tile.STATE_INACTIVE);
@@ -32,26 +32,26 @@ public class TileService extends android.service.quicksettings.TileService {
     }
 
     private void toggleState(Tile tile){
-        AppUtils.logDebug("starting togglestate");
-        String state = AppUtils.getStringPref("stg_qst_toggle","0");
+        SideSqueezeHelper.logDebug("starting togglestate");
+        String state = SideSqueezeHelper.getStringPref("stg_qst_toggle","0");
         // Preferences are initialised before any write, because the tile can be clicked while no
         // activity has run.
         MainActivity.initPreferences(getApplicationContext());
 
         if (state.equalsIgnoreCase("0")) {
             startService(new Intent(getBaseContext(), SideSqueezeService.class));
-            AppUtils.putStringPref("stg_qst_toggle","1");
+            SideSqueezeHelper.putStringPref("stg_qst_toggle","1");
             tile.setState(Tile.STATE_ACTIVE);
             tile.updateTile();
         }
         else {
 
-            AppUtils.putStringPref("stg_qst_toggle","0");
+            SideSqueezeHelper.putStringPref("stg_qst_toggle","0");
 
             // When "stg_m_e" is "1" the service is only flagged to stop and left to end itself;
             // otherwise it is stopped directly.
-            if (AppUtils.getStringPref("stg_m_e","0").equals("1")) {
-                AppUtils.putStringPref("stg_qst_toggle","0");
+            if (SideSqueezeHelper.getStringPref("stg_m_e","0").equals("1")) {
+                SideSqueezeHelper.putStringPref("stg_qst_toggle","0");
                 SideSqueezeService.tileStopRequested = true;
                 SideSqueezeService.tileStopPending = true;
                 SideSqueezeService.tileStopSignaled = true;
@@ -60,14 +60,14 @@ public class TileService extends android.service.quicksettings.TileService {
             else
                 stopService(new Intent(getBaseContext(), SideSqueezeService.class));
 
-            AppUtils.putStringPref("stg_qst_toggle","0");
+            SideSqueezeHelper.putStringPref("stg_qst_toggle","0");
             tile.setState(Tile.STATE_INACTIVE);
             tile.updateTile();
-            AppUtils.logDebug("tile toggled, qst was on, now: "+AppUtils.getStringPref("stg_qst_toggle","0"));
+            SideSqueezeHelper.logDebug("tile toggled, qst was on, now: "+SideSqueezeHelper.getStringPref("stg_qst_toggle","0"));
 
             // The process is killed 250 ms later only when "stg_m_e" is "0", which gives the
             // preference write and tile update time to finish first.
-            if (AppUtils.getStringPref("stg_m_e","0").equals("0"))
+            if (SideSqueezeHelper.getStringPref("stg_m_e","0").equals("0"))
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -82,14 +82,14 @@ public class TileService extends android.service.quicksettings.TileService {
     @Override
     public void onClick() {
         Tile tile = this.getQsTile();
-        AppUtils.logDebug("tile clicked");
+        SideSqueezeHelper.logDebug("tile clicked");
         toggleState(tile);
     }
 
     @Override
     public void onStartListening() {
         Tile tile = this.getQsTile();
-        AppUtils.logDebug("tile started");
+        SideSqueezeHelper.logDebug("tile started");
         refreshState(tile);
         // Static field written through an instance reference.
         this.tile = tile;
