@@ -266,7 +266,7 @@ public class AnalyzerFragment extends Fragment {
         }
         yLine.setLineWidth(1.5f);
 
-        yLine.setYOffset(7f);
+        yLine.setXOffset(7f);
         yLine.enableDashedLine(50f, 20f, 0f);
         yLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
         yLine.setTextColor(Color.parseColor("#99ffffff"));
@@ -278,7 +278,7 @@ public class AnalyzerFragment extends Fragment {
         {
             LimitLine zeroLine = new LimitLine(0, "");
             zeroLine.setLineWidth(1f);
-            zeroLine.setYOffset(7f);
+            zeroLine.setXOffset(7f);
             zeroLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
             zeroLine.setLineColor(Color.parseColor("#ffffffff"));
             zeroLine.setTextColor(Color.parseColor("#99ffffff"));
@@ -296,7 +296,7 @@ public class AnalyzerFragment extends Fragment {
             }
             yLine.setLineWidth(1.5f);
 
-            yLine.setYOffset(7f);
+            yLine.setXOffset(7f);
             yLine.enableDashedLine(50f, 20f, 0f);
             yLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
 
@@ -319,7 +319,7 @@ public class AnalyzerFragment extends Fragment {
                 yLine = new LimitLine(Math.round(Math.abs(SideSqueezeService.ambientPressRange * 100f)), "Ambient Fluctuation Range");
             yLine.setLineWidth(0.5f);
 
-            yLine.setYOffset(7f);
+            yLine.setXOffset(7f);
             yLine.enableDashedLine(8f, 10f, 0f);
             yLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 
@@ -335,7 +335,7 @@ public class AnalyzerFragment extends Fragment {
                 yLine = new LimitLine(-Math.round(Math.abs(SideSqueezeService.ambientPressRange * 100f)), "");
             yLine.setLineWidth(0.5f);
 
-            yLine.setYOffset(7f);
+            yLine.setXOffset(7f);
             yLine.enableDashedLine(8f, 10f, 0f);
             yLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 

@@ -1,0 +1,7 @@
+// Stand-in for com.github.mikephil.charting (MPAndroidChart), which no package registry reachable
+// here serves. Written from this app's calls only (AnalyzerFragment, SideSqueezeService, MainActivity).
+package com.github.mikephil.charting.components;
+
+/** A vertical axis (left or right). */
+public class YAxis extends AxisBase {
+}
