@@ -11,6 +11,7 @@
  */
 package com.milevex.sidesqueeze;
 
+import com.github.mikephil.charting.data.Entry;
 import android.app.IntentService;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -364,22 +365,22 @@ public class SideSqueezeService extends IntentService implements SensorEventList
      * empty.
      */
     private void startLicenseCheck() {
-        MainActivity.billingManager = new c.b.a.a.a.c_2(SideSqueezeService.this, "YOUR_LICENSE_KEY", new c.b.a.a.a.c_2.c_3() {
+        MainActivity.billingManager = new com.anjlab.android.iab.v3.BillingProcessor(SideSqueezeService.this, "YOUR_LICENSE_KEY", new com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler() {
             @Override
-            public void c() {
+            public void onBillingInitialized() {
                 SideSqueezeHelper.refreshProState();
             }
 
             @Override
-            public void i() {
+            public void onPurchaseHistoryRestored() {
             }
 
             @Override
-            public void o(String ignored, c.b.a.a.a.h details) {
+            public void onProductPurchased(String ignored, com.anjlab.android.iab.v3.TransactionDetails details) {
             }
 
             @Override
-            public void u(int errorCode, Throwable error) {
+            public void onBillingError(int errorCode, Throwable error) {
             }
         });
     }
@@ -505,22 +506,22 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         // Replaces the list instead of clearing it, so any earlier reference to the old list keeps
         // its points. Every chart starts with the point (0, 0).
         MainActivity.savedSqueezeEvents = new ArrayList<>();
-        MainActivity.savedSqueezeEvents.add(new c.g.a.a.d.i(0.0f, 0.0f));
+        MainActivity.savedSqueezeEvents.add(new Entry(0.0f, 0.0f));
         SideSqueezeHelper.logDebug("makechart: 0 added value 0");
         // A squeeze seeds three points: the previous delta and the current value, both scaled by
         // 100. 3 seeded points plus 48 left gives 51, the same total as 2 plus 49 on the press
         // path.
         if (!isPress) {
             chartEventsLeft = 48;
-            MainActivity.savedSqueezeEvents.add(new c.g.a.a.d.i(1.0f, prevPressureDelta * 100.0f));
-            MainActivity.savedSqueezeEvents.add(new c.g.a.a.d.i(2.0f, currentValue * 100.0f));
+            MainActivity.savedSqueezeEvents.add(new Entry(1.0f, prevPressureDelta * 100.0f));
+            MainActivity.savedSqueezeEvents.add(new Entry(2.0f, currentValue * 100.0f));
             SideSqueezeHelper.logDebug("makechart: 1 added value " + (prevPressureDelta * 100.0f));
             SideSqueezeHelper.logDebug("makechart: 2 added value " + (currentValue * 100.0f));
             chartMax = currentValue;
             AnalyzerFragment.setStatusText("Squeeze detected!\nPlease wait, analyzing...");
         } else {
             chartEventsLeft = 49;
-            MainActivity.savedSqueezeEvents.add(new c.g.a.a.d.i(1.0f, (-currentValue) * 100.0f));
+            MainActivity.savedSqueezeEvents.add(new Entry(1.0f, (-currentValue) * 100.0f));
             SideSqueezeHelper.logDebug("makechart: 1 added value " + (100.0f * (-currentValue)));
             chartMax = -currentValue;
             AnalyzerFragment.setStatusText("Press detected!\nPlease wait, analyzing...");
@@ -718,14 +719,14 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         } else {
             desc2 = desc;
         }
-        notifBuilder.l(true);
-        notifBuilder.i(title);
-        notifBuilder.g(contentIntent);
-        notifBuilder.o(icon);
-        notifBuilder.h(desc2);
-        notifBuilder.k(true);
-        notifBuilder.n(false);
-        return notifBuilder.b();
+        notifBuilder.setOngoing(true);
+        notifBuilder.setContentTitle(title);
+        notifBuilder.setContentIntent(contentIntent);
+        notifBuilder.setSmallIcon(icon);
+        notifBuilder.setContentText(desc2);
+        notifBuilder.setLocalOnly(true);
+        notifBuilder.setShowWhen(false);
+        return notifBuilder.build();
     }
 
     /**
@@ -928,7 +929,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         MainActivity.cachedScaleY=Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_gain", "1"))/100f;
         MainActivity.forcePressCalmThreshold=Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_calm", "5"))/100;
 
-        SideSqueezeHelper.registerTorchListener(getApplicationContext());
+        SideSqueezeHelper.registerTorchCallback(getApplicationContext());
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
@@ -2976,19 +2977,19 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                             // scaleToScreen(1440); an X past the last bound runs
                                             // nothing.
                                             int margin = (int) (480 * 0.1F);
-                                            if (palmSweepX <= SideSqueezeHelper.scaleToScreen(margin + 480)) {
+                                            if (palmSweepX <= SideSqueezeHelper.scaleWidth(margin + 480)) {
                                                 if (SideSqueezeHelper.getStringPref("stg_m_e_mchop_l", "0").equals("1")) {
                                                     SideSqueezeHelper.playSound("stg_e_mchop_l_sound");
                                                     SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_mchop_l_vibrate");
                                                     SideSqueezeHelper.performAction(SideSqueezeService.this, "stg_e_mchop_l");
                                                 }
-                                            } else if (palmSweepX <= SideSqueezeHelper.scaleToScreen(960 - margin)) {
+                                            } else if (palmSweepX <= SideSqueezeHelper.scaleWidth(960 - margin)) {
                                                 if (SideSqueezeHelper.getStringPref("stg_m_e_mchop_c", "0").equals("1")) {
                                                     SideSqueezeHelper.playSound("stg_e_mchop_c_sound");
                                                     SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_mchop_c_vibrate");
                                                     SideSqueezeHelper.performAction(SideSqueezeService.this, "stg_e_mchop_c");
                                                 }
-                                            } else if (palmSweepX <= SideSqueezeHelper.scaleToScreen(1440) && SideSqueezeHelper.getStringPref("stg_m_e_mchop_r", "0").equals("1")) {
+                                            } else if (palmSweepX <= SideSqueezeHelper.scaleWidth(1440) && SideSqueezeHelper.getStringPref("stg_m_e_mchop_r", "0").equals("1")) {
                                                 SideSqueezeHelper.playSound("stg_e_mchop_r_sound");
                                                 SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_mchop_r_vibrate");
                                                 SideSqueezeHelper.performAction(SideSqueezeService.this, "stg_e_mchop_r");
@@ -3012,7 +3013,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                             if (!keyguardManager.inKeyguardRestrictedInputMode()) {
                                                 int margin = (int) (480 * 0.1F);
                                                 if (SideSqueezeHelper.getStringPref("stg_m_e", "0").equals("1") && SideSqueezeHelper.getStringPref("stg_m_e_chop", "0").equals("1")) {
-                                                    if (palmSweepX <= SideSqueezeHelper.scaleToScreen(margin + 480)) {
+                                                    if (palmSweepX <= SideSqueezeHelper.scaleWidth(margin + 480)) {
                                                         if (SideSqueezeHelper.getStringPref("stg_m_e_chop_l", "0").equals("1")) {
                                                             SideSqueezeHelper.playSound("stg_e_chop_l_sound");
                                                             if (!vibrated) {
@@ -3020,7 +3021,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                             }
                                                             SideSqueezeHelper.performAction(SideSqueezeService.this, "stg_e_chop_l");
                                                         }
-                                                    } else if (palmSweepX <= SideSqueezeHelper.scaleToScreen(960 - margin)) {
+                                                    } else if (palmSweepX <= SideSqueezeHelper.scaleWidth(960 - margin)) {
                                                         if (SideSqueezeHelper.getStringPref("stg_m_e_chop_c", "0").equals("1")) {
                                                             SideSqueezeHelper.playSound("stg_e_chop_c_sound");
                                                             if (!vibrated) {
@@ -3028,7 +3029,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                             }
                                                             SideSqueezeHelper.performAction(SideSqueezeService.this, "stg_e_chop_c");
                                                         }
-                                                    } else if (palmSweepX <= SideSqueezeHelper.scaleToScreen(1440) && SideSqueezeHelper.getStringPref("stg_m_e_chop_r", "0").equals("1")) {
+                                                    } else if (palmSweepX <= SideSqueezeHelper.scaleWidth(1440) && SideSqueezeHelper.getStringPref("stg_m_e_chop_r", "0").equals("1")) {
                                                         SideSqueezeHelper.playSound("stg_e_chop_r_sound");
                                                         if (!vibrated) {
                                                             SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_chop_r_vibrate");
@@ -3078,8 +3079,8 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                 try {
                                     // If either number fails to parse, the position stays at 0,0
                                     // for this tap.
-                                    tapX = Float.parseFloat(SideSqueezeHelper.extractBetween(line, "X : ", " Y : "));
-                                    tapY = Float.parseFloat(SideSqueezeHelper.extractBetween(line, " Y : ", ""));
+                                    tapX = Float.parseFloat(SideSqueezeHelper.substringBetween(line, "X : ", " Y : "));
+                                    tapY = Float.parseFloat(SideSqueezeHelper.substringBetween(line, " Y : ", ""));
                                 } catch (NumberFormatException e) {
                                     Log.i("SideSqueeze", "lstap parse failed");
                                 }
@@ -3630,7 +3631,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	 * back unchanged.
 	 */
 	private String filterLaunchTarget(String launchValue) {
-		String launchMode = SideSqueezeHelper.getSetting(launchValue, "0");
+		String launchMode = SideSqueezeHelper.getStringPref(launchValue, "0");
 		if (launchMode.equals("app_camera") || launchMode.equals("securelock")) {
 			SideSqueezeHelper.performAction(this, launchValue);
 			return "";
@@ -3696,8 +3697,8 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 		enrolling = false;
 		hapticOn = false;
 
-		if (SideSqueezeHelper.getSetting("stg_m_p", "0").equalsIgnoreCase("1")
-				|| SideSqueezeHelper.getSetting("stg_m_p_p", "0").equalsIgnoreCase("1")) {
+		if (SideSqueezeHelper.getStringPref("stg_m_p", "0").equalsIgnoreCase("1")
+				|| SideSqueezeHelper.getStringPref("stg_m_p_p", "0").equalsIgnoreCase("1")) {
 			registerSensors();
 		}
 	}
@@ -3708,11 +3709,11 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	 * must already exist, because onDestroy sets it to null.
 	 */
 	private static void loadCustomSound(Context context, String soundKey) {
-		if (SideSqueezeHelper.getSetting("stg_cas_sound_custom_val__" + soundKey, "1").length() > 5) {
+		if (SideSqueezeHelper.getStringPref("stg_cas_sound_custom_val__" + soundKey, "1").length() > 5) {
 			int soundIndex = soundResourceId(soundKey);
-			SideSqueezeHelper.log("loadCustomSound: " + soundKey + " idx: " + soundIndex);
+			SideSqueezeHelper.logDebug("loadCustomSound: " + soundKey + " idx: " + soundIndex);
 			if (soundIndex > 0) {
-				soundIds[soundIndex] = soundPool.load(context.getFilesDir() + "/" + SideSqueezeHelper.getSetting("stg_cas_sound_custom_val__" + soundKey, "1"), 1);
+				soundIds[soundIndex] = soundPool.load(context.getFilesDir() + "/" + SideSqueezeHelper.getStringPref("stg_cas_sound_custom_val__" + soundKey, "1"), 1);
 			}
 		}
 	}
@@ -3732,7 +3733,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	 * @param statusLong status string that is displayed in long noti form
 	 */
 	private void applyNotificationMode(int mode, String statusLong) {
-		SideSqueezeHelper.log("changing noti to: " + mode + ", for: " + statusLong);
+		SideSqueezeHelper.logDebug("changing noti to: " + mode + ", for: " + statusLong);
 		if (mode == 0) {
 			// dialogCount mirrors the mode just applied; modes other than 0, 1 and 10 change
 			// neither it nor the notification.
@@ -3744,9 +3745,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 			MainActivity.dialogCount = 1;
 			// This recursion happens at most once: the second call carries a non-empty status,
 			// fails the first test and takes the else branch.
-			if (statusLong.equals("") && SideSqueezeHelper.getSetting("stg_m_p", "0").equalsIgnoreCase("0")
-					&& SideSqueezeHelper.getSetting("stg_m_p_p", "0").equalsIgnoreCase("0")
-					&& SideSqueezeHelper.getSetting("stg_m_e", "0").equalsIgnoreCase("1")) {
+			if (statusLong.equals("") && SideSqueezeHelper.getStringPref("stg_m_p", "0").equalsIgnoreCase("0")
+					&& SideSqueezeHelper.getStringPref("stg_m_p_p", "0").equalsIgnoreCase("0")
+					&& SideSqueezeHelper.getStringPref("stg_m_e", "0").equalsIgnoreCase("1")) {
 				applyNotificationMode(1, "Plus mode active / Pressure engine off");
 			} else {
 				startForeground(1013, buildNotification(R.drawable.ic_noti_hollow, "Running", statusLong));
@@ -3766,15 +3767,15 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	 * @return true if the gesture was recognised
 	 */
 	private boolean detectAirGesture(int dataX[], int dataY[], String validConfig) {
-		SideSqueezeHelper.log("queued_air: " + validConfig);
+		SideSqueezeHelper.logDebug("queued_air: " + validConfig);
 
 		// For the circle keys the samples are only looked at while airGestureWeight is below 11; a
 		// weight of 11 or more returns false at once.
 		if (validConfig.contains("stg_e_air_c") || validConfig.contains("stg_e_air_x")) {
 			if (airGestureWeight < 11) {
-				SideSqueezeHelper.log("dirty circle: " + airGestureWeight);
+				SideSqueezeHelper.logDebug("dirty circle: " + airGestureWeight);
 			} else {
-				SideSqueezeHelper.log("clean circle, aborting: " + airGestureWeight);
+				SideSqueezeHelper.logDebug("clean circle, aborting: " + airGestureWeight);
 				return false;
 			}
 		}
@@ -3787,7 +3788,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 				count++;
 			}
 		}
-		SideSqueezeHelper.log("---------------- " + count);
+		SideSqueezeHelper.logDebug("---------------- " + count);
 
 		int xSum = 0;
 		int ySum = 0;
@@ -3811,7 +3812,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 				allowCancel = true;
 			}
 
-			SideSqueezeHelper.log("x: " + dataX[t] + ", y: " + dataY[t] + ", l: " + count + ", skip: " + allowCancel);
+			SideSqueezeHelper.logDebug("x: " + dataX[t] + ", y: " + dataY[t] + ", l: " + count + ", skip: " + allowCancel);
 			if (!allowCancel) {
 				xSum += r;
 				ySum += s;
@@ -3826,21 +3827,21 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 				}
 			}
 		}
-		SideSqueezeHelper.log("----------------");
+		SideSqueezeHelper.logDebug("----------------");
 
 		// Fewer than 10 non-zero samples rejects the gesture. The check comes after the loop, so
 		// the samples are still logged.
 		if (count < 10) {
-			SideSqueezeHelper.log("too few elements");
+			SideSqueezeHelper.logDebug("too few elements");
 			return false;
 		} else {
-			SideSqueezeHelper.log("h: " + cHdr + ", v: " + cVdr + ", l: " + count + ", sum_x: " + xSum + ", sum_y: " + ySum);
+			SideSqueezeHelper.logDebug("h: " + cHdr + ", v: " + cVdr + ", l: " + count + ", sum_x: " + xSum + ", sum_y: " + ySum);
 		}
 
 		// Equal counts leave no main axis and abort. This also ensures that the setup at index 0
 		// always picks horizontal or vertical mode.
 		if (Math.abs(cHdr - cVdr) < 1) {
-			SideSqueezeHelper.log("too close, aborting");
+			SideSqueezeHelper.logDebug("too close, aborting");
 			return false;
 		}
 
@@ -3885,7 +3886,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 
 			if (i == 0) {
 				if (cHdr > cVdr) {
-					SideSqueezeHelper.log("horizontal mode");
+					SideSqueezeHelper.logDebug("horizontal mode");
 					firstAngle = 1;
 					modeP = "right";
 					sideCount = 225;
@@ -3893,7 +3894,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					modeStart = "down";
 					modeEnd = "up";
 				} else if (cVdr > cHdr) {
-					SideSqueezeHelper.log("vertical mode");
+					SideSqueezeHelper.logDebug("vertical mode");
 					firstAngle = 2;
 					sideCount = 140;
 					modeP = "down";
@@ -3908,7 +3909,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 			// the cross axis.
 			if (dropped != 0 || xPos != 0) {
 				extraLeft++;
-				SideSqueezeHelper.log("x: " + dropped + ", y: " + xPos + ", element: " + extraLeft);
+				SideSqueezeHelper.logDebug("x: " + dropped + ", y: " + xPos + ", element: " + extraLeft);
 
 				if (firstAngle == 2) {
 					// swap axis for uds
@@ -3925,36 +3926,36 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 				if (pDirn == 0 && pDirp == 0) {
 					if (skipped <= 1) {
 						skipped++;
-						SideSqueezeHelper.log("dropping event " + skipped);
+						SideSqueezeHelper.logDebug("dropping event " + skipped);
 					} else {
 						if (extraLeft > 2) {
 							if (dropped > 175) {
 								ctr_big++;
-								SideSqueezeHelper.log("pAGP: saw " + modeP + ", ctr_big: " + ctr_big);
+								SideSqueezeHelper.logDebug("pAGP: saw " + modeP + ", ctr_big: " + ctr_big);
 							} else if (dropped < -175) {
 								ctr_big2++;
-								SideSqueezeHelper.log("pAGP: saw " + modeN + ", ctr_big: " + ctr_big2);
+								SideSqueezeHelper.logDebug("pAGP: saw " + modeN + ", ctr_big: " + ctr_big2);
 							}
 						}
 
 						if (dropped > 100) {
 							ctr_small++;
-							SideSqueezeHelper.log("pAGP: saw " + modeP + ", ctr_small: " + ctr_small);
+							SideSqueezeHelper.logDebug("pAGP: saw " + modeP + ", ctr_small: " + ctr_small);
 						} else if (dropped < -100) {
 							ctr_small2++;
-							SideSqueezeHelper.log("pAGP: saw " + modeN + ", ctr_small: " + ctr_small2);
+							SideSqueezeHelper.logDebug("pAGP: saw " + modeN + ", ctr_small: " + ctr_small2);
 						}
 
 						if (ctr_small >= 2 && ctr_big >= 1) {
-							SideSqueezeHelper.log("pAGP: " + modeP + " is first");
+							SideSqueezeHelper.logDebug("pAGP: " + modeP + " is first");
 							pDirp = i;
 							pDir_type = 1;
 						} else if (ctr_small2 >= 2 && ctr_big2 >= 1) {
-							SideSqueezeHelper.log("pAGP: " + modeN + " is first");
+							SideSqueezeHelper.logDebug("pAGP: " + modeN + " is first");
 							pDirn = i;
 							pDir_type = 2;
 						} else {
-							SideSqueezeHelper.log("waiting for a direction");
+							SideSqueezeHelper.logDebug("waiting for a direction");
 						}
 					}
 				} else {
@@ -3962,10 +3963,10 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					// sets angle90 to 2 and one beyond -sideCount sets it to 1. angle90At keeps
 					// the element where the first turn was seen.
 					if (xPos > sideCount) {
-						SideSqueezeHelper.log("saw angle change (" + modeStart + ")");
+						SideSqueezeHelper.logDebug("saw angle change (" + modeStart + ")");
 
 						if (Math.abs(dropped) > 200) {
-							SideSqueezeHelper.log("nevermind, too much movement on other axis to be a 90");
+							SideSqueezeHelper.logDebug("nevermind, too much movement on other axis to be a 90");
 						} else {
 							if (angle90 == 0) {
 								angle90At = extraLeft;
@@ -3973,10 +3974,10 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 							angle90 = 2;
 						}
 					} else if (xPos < -sideCount) {
-						SideSqueezeHelper.log("saw angle change (" + modeEnd + ")");
+						SideSqueezeHelper.logDebug("saw angle change (" + modeEnd + ")");
 
 						if (Math.abs(dropped) > 200) {
-							SideSqueezeHelper.log("nevermind, too much movement on other axis to be a 90");
+							SideSqueezeHelper.logDebug("nevermind, too much movement on other axis to be a 90");
 						} else {
 							if (angle90 == 0) {
 								angle90At = extraLeft;
@@ -3992,47 +3993,47 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					if (pDirp > pDirn) {
 						// last movement went towards modeP, wait for a reversal towards modeN
 						if (dropped > farX) {
-							SideSqueezeHelper.log("went farther " + modeP + ", " + dropped);
+							SideSqueezeHelper.logDebug("went farther " + modeP + ", " + dropped);
 							farX = dropped;
 						}
 						float travelLimit = farX - (1.25f * farX);
 						if (dropped < travelLimit) {
-							SideSqueezeHelper.log("saw " + modeN + " after " + modeP + " (thold: " + travelLimit + ")");
+							SideSqueezeHelper.logDebug("saw " + modeN + " after " + modeP + " (thold: " + travelLimit + ")");
 							pDir_v++;
 							pDirn = i;
 							farX = dropped;
 						} else {
-							SideSqueezeHelper.log("waiting to go " + modeN + " (thold: " + travelLimit + ")");
+							SideSqueezeHelper.logDebug("waiting to go " + modeN + " (thold: " + travelLimit + ")");
 						}
 					} else if (pDirn > pDirp) {
 						// last movement went towards modeN, wait for a reversal towards modeP
 						if (dropped < farX) {
-							SideSqueezeHelper.log("went farther " + modeN + ", " + dropped);
+							SideSqueezeHelper.logDebug("went farther " + modeN + ", " + dropped);
 							farX = dropped;
 						}
 						float travelLimit = farX - (1.25f * farX);
 						if (dropped > travelLimit) {
-							SideSqueezeHelper.log("saw " + modeP + " after " + modeN + " (thold: " + travelLimit + ")");
+							SideSqueezeHelper.logDebug("saw " + modeP + " after " + modeN + " (thold: " + travelLimit + ")");
 							pDir_v++;
 							pDirp = i;
 							farX = dropped;
 						} else {
-							SideSqueezeHelper.log("waiting to go " + modeP + " (thold: " + travelLimit + ")");
+							SideSqueezeHelper.logDebug("waiting to go " + modeP + " (thold: " + travelLimit + ")");
 						}
 					}
 				}
 			}
 		}
 
-		SideSqueezeHelper.log("saw direction change: " + pDir_v + ", ctr_h: " + cHdr + ", ctr_v: " + cVdr + ", sum_x: " + xSum + ", sum_y: " + ySum + ", saw 90 at: " + angle90At);
+		SideSqueezeHelper.logDebug("saw direction change: " + pDir_v + ", ctr_h: " + cHdr + ", ctr_v: " + cVdr + ", sum_x: " + xSum + ", sum_y: " + ySum + ", saw 90 at: " + angle90At);
 
 		if (angle90 > 0 && angle90At >= count + 0) {
-			SideSqueezeHelper.log("invalidating 90 because it happened too late: " + angle90At + " >= " + (count + 0));
+			SideSqueezeHelper.logDebug("invalidating 90 because it happened too late: " + angle90At + " >= " + (count + 0));
 		}
 
 		// Nothing is classified or run unless both stg_m_e and stg_m_e_air are "1"; in that case
 		// false is returned.
-		if (SideSqueezeHelper.getSetting("stg_m_e", "0").equals("1") && SideSqueezeHelper.getSetting("stg_m_e_air", "0").equals("1")) {
+		if (SideSqueezeHelper.getStringPref("stg_m_e", "0").equals("1") && SideSqueezeHelper.getStringPref("stg_m_e_air", "0").equals("1")) {
 			// A 90 degree turn needs fewer than three reversals. The action key comes from
 			// angle90, the main axis and pDir_type.
 			if (pDir_v < 3) {
@@ -4040,36 +4041,36 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					if (firstAngle == 1) {
 						if (pDir_type == 1) {
 							step2 = "right90up";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_r2u", "0").equalsIgnoreCase("1")) {
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_r2u", "0").equalsIgnoreCase("1")) {
 								preserveHashes = true;
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_r2u");
 							}
 						} else if (pDir_type == 2) {
 							step2 = "left90up";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_l2u", "0").equalsIgnoreCase("1")) {
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_l2u", "0").equalsIgnoreCase("1")) {
 								preserveHashes = true;
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_l2u");
 							}
 						}
 					} else if (firstAngle == 2) {
 						if (pDir_type == 1) {
 							step2 = "down90left";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_d2l", "0").equalsIgnoreCase("1")) {
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_d2l", "0").equalsIgnoreCase("1")) {
 								preserveHashes = true;
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_d2l");
 							}
 						} else if (pDir_type == 2) {
 							step2 = "up90left";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_u2l", "0").equalsIgnoreCase("1")) {
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_u2l", "0").equalsIgnoreCase("1")) {
 								preserveHashes = true;
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_u2l");
 							}
 						}
@@ -4079,17 +4080,17 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					if (firstAngle == 1) {
 						if (pDir_type == 1) {
 							step2 = "right90down";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_r2d", "0").equalsIgnoreCase("1")) {
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_r2d", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_r2d");
 							}
 							preserveHashes = true;
 						} else if (pDir_type == 2) {
 							step2 = "left90down";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_l2d", "0").equalsIgnoreCase("1")) {
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_l2d", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_l2d");
 							}
 							preserveHashes = true;
@@ -4097,17 +4098,17 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					} else if (firstAngle == 2) {
 						if (pDir_type == 1) {
 							step2 = "down90right";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_d2r", "0").equalsIgnoreCase("1")) {
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_d2r", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_d2r");
 							}
 							preserveHashes = true;
 						} else if (pDir_type == 2) {
 							step2 = "up90right";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_u2r", "0").equalsIgnoreCase("1")) {
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_u2r", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_u2r");
 							}
 							preserveHashes = true;
@@ -4115,7 +4116,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					}
 				}
 			} else {
-				SideSqueezeHelper.log("too many direction changes to be a 90 (" + pDir_v + ")");
+				SideSqueezeHelper.logDebug("too many direction changes to be a 90 (" + pDir_v + ")");
 			}
 
 			// When no turn was accepted, one or two reversals make a beak and three or four a
@@ -4127,16 +4128,16 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					if (pDir_v < 3) {
 						if (pDirp > pDirn) {
 							step2 = "beak " + modeN;
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_l2r", "0").equalsIgnoreCase("1")) {
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_l2r", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_l2r");
 							}
 						} else {
 							step2 = "beak " + modeP;
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_r2l", "0").equalsIgnoreCase("1")) {
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_r2l", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_r2l");
 							}
 						}
@@ -4146,18 +4147,18 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 						if (pDir_v == 3 || pDir_v == 4) {
 							if (pDirp > pDirn) {
 								step2 = "double beak " + modeN + " (" + "E" + ")";
-								SideSqueezeHelper.showDebug(step2, getApplicationContext());
-								if (SideSqueezeHelper.getSetting("stg_m_e_air_l2r2", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.logEvent(step2, getApplicationContext());
+								if (SideSqueezeHelper.getStringPref("stg_m_e_air_l2r2", "0").equalsIgnoreCase("1")) {
 									doubleBeak = true;
-									SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+									SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 									SideSqueezeHelper.performAction(this, "stg_e_air_l2r2");
 								}
 							} else {
 								step2 = "double beak " + modeP + " (" + "3" + ")";
-								SideSqueezeHelper.showDebug(step2, getApplicationContext());
-								if (SideSqueezeHelper.getSetting("stg_m_e_air_r2l2", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.logEvent(step2, getApplicationContext());
+								if (SideSqueezeHelper.getStringPref("stg_m_e_air_r2l2", "0").equalsIgnoreCase("1")) {
 									doubleBeak = true;
-									SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+									SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 									SideSqueezeHelper.performAction(this, "stg_e_air_r2l2");
 								}
 							}
@@ -4167,10 +4168,10 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 						// double-beak action is off. Example: pDir_v 5 gives shake l2r.
 						if (!doubleBeak) {
 							step2 = "shake l2r";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_lrshake", "0").equalsIgnoreCase("1")) {
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_lrshake", "0").equalsIgnoreCase("1")) {
 								preserveHashes = true;
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_lrshake");
 							}
 						}
@@ -4179,18 +4180,18 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 					if (pDir_v < 3) {
 						if (pDirp > pDirn) {
 							step2 = "beak " + modeN;
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_u2d", "0").equalsIgnoreCase("1")) {
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_u2d", "0").equalsIgnoreCase("1")) {
 								preserveHashes = true;
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_u2d");
 							}
 						} else {
 							step2 = "beak " + modeP;
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_d2u", "0").equalsIgnoreCase("1")) {
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_d2u", "0").equalsIgnoreCase("1")) {
 								preserveHashes = true;
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_d2u");
 							}
 						}
@@ -4199,30 +4200,30 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 						if (pDir_v == 3 || pDir_v == 4) {
 							if (pDirp > pDirn) {
 								step2 = "double beak " + modeN + " (" + "M" + ")";
-								SideSqueezeHelper.showDebug(step2, getApplicationContext());
-								if (SideSqueezeHelper.getSetting("stg_m_e_air_u2d2", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.logEvent(step2, getApplicationContext());
+								if (SideSqueezeHelper.getStringPref("stg_m_e_air_u2d2", "0").equalsIgnoreCase("1")) {
 									preserveHashes = true;
 									doubleBeak = true;
-									SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+									SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 									SideSqueezeHelper.performAction(this, "stg_e_air_u2d2");
 								}
 							} else {
 								step2 = "double beak " + modeP + " (" + "W" + ")";
-								SideSqueezeHelper.showDebug(step2, getApplicationContext());
-								if (SideSqueezeHelper.getSetting("stg_m_e_air_d2u2", "0").equalsIgnoreCase("1")) {
+								SideSqueezeHelper.logEvent(step2, getApplicationContext());
+								if (SideSqueezeHelper.getStringPref("stg_m_e_air_d2u2", "0").equalsIgnoreCase("1")) {
 									preserveHashes = true;
 									doubleBeak = true;
-									SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+									SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 									SideSqueezeHelper.performAction(this, "stg_e_air_d2u2");
 								}
 							}
 						}
 						if (!doubleBeak) {
 							step2 = "shake u2d";
-							SideSqueezeHelper.showDebug(step2, getApplicationContext());
-							if (SideSqueezeHelper.getSetting("stg_m_e_air_udshake", "0").equalsIgnoreCase("1")) {
+							SideSqueezeHelper.logEvent(step2, getApplicationContext());
+							if (SideSqueezeHelper.getStringPref("stg_m_e_air_udshake", "0").equalsIgnoreCase("1")) {
 								preserveHashes = true;
-								SideSqueezeHelper.playFeedback(getApplicationContext(), "stg_e_air_v");
+								SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_e_air_v");
 								SideSqueezeHelper.performAction(this, "stg_e_air_udshake");
 							}
 						}
@@ -4235,22 +4236,22 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	}
 
 	public void startLogs() {
-		SideSqueezeHelper.log("startLogs: flg_locked: " + loggingActive);
+		SideSqueezeHelper.logDebug("startLogs: flg_locked: " + loggingActive);
 
 		// Reading other processes' logs needs READ_LOGS; without it, no thread is started.
 		if (!SideSqueezeHelper.hasPermission(getApplicationContext(), Manifest.permission.READ_LOGS)) {
-			SideSqueezeHelper.log("failed to open logs, no permission");
+			SideSqueezeHelper.logDebug("failed to open logs, no permission");
 			return;
 		}
 
 		// wait for a previous thread to finish
 		if (analyzerThread != null) {
-			SideSqueezeHelper.log("join start");
+			SideSqueezeHelper.logDebug("join start");
 			try {
 				// The wait is capped at 2000 ms. If the old thread is still alive afterwards, the
 				// check below starts no replacement.
 				analyzerThread.join(2000);
-				SideSqueezeHelper.log("join stop");
+				SideSqueezeHelper.logDebug("join stop");
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -4258,14 +4259,14 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 
 		// start a new thread only if none is running and logging isn't locked
 		if ((analyzerThread == null || !analyzerThread.isAlive()) && !loggingActive) {
-			SideSqueezeHelper.log("thread.start");
+			SideSqueezeHelper.logDebug("thread.start");
 			analyzerThread = new LogcatThread();
 			analyzerThread.start();
 		}
 	}
 
 	public void stopLogs() {
-		SideSqueezeHelper.log("stopLogs");
+		SideSqueezeHelper.logDebug("stopLogs");
 		// Reads the static field once, so the null check and the call use the same reference.
 		LogcatThread thread = analyzerThread;
 		if (thread != null) {
@@ -4275,7 +4276,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 
 	@Override
 	public void onDestroy() {
-		SideSqueezeHelper.log("stopping service");
+		SideSqueezeHelper.logDebug("stopping service");
 		// Sensors and the log thread stop first, before the receivers and the sound pool they may
 		// use are torn down.
 		unregisterSensors();
@@ -4302,17 +4303,17 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 			soundPool = null;
 		}
 
-		SideSqueezeHelper.onServiceStopped(getApplicationContext());
+		SideSqueezeHelper.unregisterTorchCallback(getApplicationContext());
 
-		SideSqueezeHelper.log("releasing wakelock");
+		SideSqueezeHelper.logDebug("releasing wakelock");
 		if (MainActivity.wakeLock != null) {
 			// WakeLock.release throws a RuntimeException when the lock is no longer held; that
 			// case is caught and logged.
 			try {
-				SideSqueezeHelper.log("wakelock released");
+				SideSqueezeHelper.logDebug("wakelock released");
 				MainActivity.wakeLock.release();
 			} catch (RuntimeException e) {
-				SideSqueezeHelper.log("wakelock already released");
+				SideSqueezeHelper.logDebug("wakelock already released");
 				e.printStackTrace();
 			}
 		}
@@ -5078,9 +5079,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                     if (currentSqueezeDelta < chartMin) {
                         chartMin = currentSqueezeDelta;
                     }
-                    ArrayList<c.g.a.a.d.i> chartEntries = MainActivity.savedSqueezeEvents;
+                    ArrayList<Entry> chartEntries = MainActivity.savedSqueezeEvents;
                     float chartValue = currentSqueezeDelta * 100.0F;
-                    chartEntries.add(new c.g.a.a.d.i(50 - chartEventsLeft, chartValue));
+                    chartEntries.add(new Entry(50 - chartEventsLeft, chartValue));
                     SideSqueezeHelper.logDebug("makechart: " + (50 - chartEventsLeft) + " added value " + chartValue);
                 } else {
                     if (eventsLeft < 1) {
@@ -5095,9 +5096,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                     if (invertedPushDelta < chartMin) {
                         chartMin = invertedPushDelta;
                     }
-                    ArrayList<c.g.a.a.d.i> chartEntries = MainActivity.savedSqueezeEvents;
+                    ArrayList<Entry> chartEntries = MainActivity.savedSqueezeEvents;
                     float chartValue = invertedPushDelta * 100.0F;
-                    chartEntries.add(new c.g.a.a.d.i(50 - chartEventsLeft, chartValue));
+                    chartEntries.add(new Entry(50 - chartEventsLeft, chartValue));
                     SideSqueezeHelper.logDebug("makechart: " + (50 - chartEventsLeft) + " added value " + chartValue);
                 }
                 // updateChart receives the extremes and the squeeze trend flag; the counter is
@@ -5997,12 +5998,12 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                         reboundCtr = 0;
                         // Gesture enables are reread at each start, so settings changes apply from
                         // the next squeeze.
-                        mpEnabled = SideSqueezeHelper.isEnabled(SideSqueezeHelper.getStringPref("stg_m_p_mp", "0"));
-                        mp3Enabled = SideSqueezeHelper.isEnabled(SideSqueezeHelper.getStringPref("stg_m_p_mp3", "0"));
-                        mp4Enabled = SideSqueezeHelper.isEnabled(SideSqueezeHelper.getStringPref("stg_m_p_mp4", "0"));
-                        lpEnabled = SideSqueezeHelper.isEnabled(SideSqueezeHelper.getStringPref("stg_m_p_lp", "0"));
-                        mplpEnabled = SideSqueezeHelper.isEnabled(SideSqueezeHelper.getStringPref("stg_m_p_mplp", "0"));
-                        inertialEnabled = SideSqueezeHelper.isEnabled(SideSqueezeHelper.getStringPref("stg_m_p_ip", "0"));
+                        mpEnabled = SideSqueezeHelper.isTruthyString(SideSqueezeHelper.getStringPref("stg_m_p_mp", "0"));
+                        mp3Enabled = SideSqueezeHelper.isTruthyString(SideSqueezeHelper.getStringPref("stg_m_p_mp3", "0"));
+                        mp4Enabled = SideSqueezeHelper.isTruthyString(SideSqueezeHelper.getStringPref("stg_m_p_mp4", "0"));
+                        lpEnabled = SideSqueezeHelper.isTruthyString(SideSqueezeHelper.getStringPref("stg_m_p_lp", "0"));
+                        mplpEnabled = SideSqueezeHelper.isTruthyString(SideSqueezeHelper.getStringPref("stg_m_p_mplp", "0"));
+                        inertialEnabled = SideSqueezeHelper.isTruthyString(SideSqueezeHelper.getStringPref("stg_m_p_ip", "0"));
                         // Any remaining inertia is topped back up to 10 so it can last through the
                         // event.
                         if (inertiaCtr > 0) {
@@ -7234,7 +7235,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                             // screen-on action.
                                             if (SideSqueezeHelper.getBooleanPref("stg_p_squz_n_so_powerfirst", false)
                                                     && !SideSqueezeHelper.getStringPref("stg_p_squz_so_a", "disabled").equalsIgnoreCase("screenon")) {
-                                                SideSqueezeHelper.turnScreenOn(this);
+                                                SideSqueezeHelper.wakeScreen(this);
                                             }
                                             SideSqueezeHelper.playSound("stg_p_squz_n_so_sound");
                                             SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_n_so_vibrate");
