@@ -643,7 +643,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                 }
             } else {
                 SideSqueezeHelper.logDebug("pressure sensor staying off because qst is off");
-                setNotificationModeMessage(1, "Plus active / Pressure engine off via Quick Settings Tile");
+                applyNotificationMode(1, "Plus active / Pressure engine off via Quick Settings Tile");
             }
         } else {
             // Without a barometer, the pressure preferences are written back as "0" so the stored
@@ -1405,7 +1405,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             // When isLogLagging, given this line and 250, reports lag, the loop
                             // breaks and the method returns false. Whatever called it decides
                             // whether to start again.
-                            if (isLogLagging(line, 250)) {
+                            if (checkLag(line, 250)) {
                                 SideSqueezeHelper.logEvent("stopping lc (lclag), should autorestart", getApplicationContext());
                                 SideSqueezeHelper.logDebug("logcat gracefully ended ------------------------------------");
                                 break;
@@ -2761,14 +2761,14 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             if (line.endsWith("notifyScreenOn") || line.endsWith("onScreenTurningOn")) {
                                 SideSqueezeHelper.logDebug("screen on via log");
                                 screenOn = true;
-                                onScreenOnDetected();
+                                beginGesture();
                             } else if (line.endsWith("notifyScreenTurnedOff") || line.endsWith("onScreenTurningOff")) {
                                 MainActivity.screenOn = false;
                                 // Turning the screen off cancels a fingerprint action still
                                 // waiting to run.
                                 pendingAction = "";
                                 SideSqueezeHelper.logDebug("screen off via log");
-                                onScreenOffDetected();
+                                resetGestureState();
                             } else if (line.contains("handleKeyguardDone")) {
                                 SideSqueezeHelper.logDebug("reset fp counters");
                                 fingerprintUnlockFailures = 0;
@@ -2842,18 +2842,18 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                     pendingAction = "";
                                     if (line.contains("Fingerprint id:1")) {
                                         if (SideSqueezeHelper.getStringPref("stg_m_e_fpactions_1", "0").equals("1")) {
-                                            pendingAction = resolveFingerprintAction("stg_e_fpactions_1");
+                                            pendingAction = filterLaunchTarget("stg_e_fpactions_1");
                                         }
                                     } else if (line.contains("Fingerprint id:2")) {
                                         if (SideSqueezeHelper.getStringPref("stg_m_e_fpactions_2", "0").equals("1")) {
-                                            pendingAction = resolveFingerprintAction("stg_e_fpactions_2");
+                                            pendingAction = filterLaunchTarget("stg_e_fpactions_2");
                                         }
                                     } else if (line.contains("Fingerprint id:3")) {
                                         if (SideSqueezeHelper.getStringPref("stg_m_e_fpactions_3", "0").equals("1")) {
-                                            pendingAction = resolveFingerprintAction("stg_e_fpactions_3");
+                                            pendingAction = filterLaunchTarget("stg_e_fpactions_3");
                                         }
                                     } else if (line.contains("Fingerprint id:4") && SideSqueezeHelper.getStringPref("stg_m_e_fpactions_4", "0").equals("1")) {
-                                        pendingAction = resolveFingerprintAction("stg_e_fpactions_4");
+                                        pendingAction = filterLaunchTarget("stg_e_fpactions_4");
                                     }
                                 }
                             } else if (line.contains("KeyguardFingerPrint") && line.contains("onAuthenticationFailed()")) {
@@ -3575,7 +3575,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 
             SideSqueezeHelper.logDebug("starting logcat ------------------------------------");
             // Restart logcat whenever it stops, until stopped or READ_LOGS is lost
-            while (!runLogcat() && !logcatRunning) {
+            while (!startLogcat() && !logcatRunning) {
                 Log.i("SideSqueeze", "logcat stopped, restarting ------------------------------------");
 
                 // Resets the same per-session state as stopLogging, so the restarted reader begins
@@ -3617,10 +3617,10 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	 */
 	private void updateTiltBaseline(float tiltX, float tiltY, float tiltZ) {
 		if (eventsLeft < 0) {
-			calibrationMaxU = smoothValue(gestureCount, calibrationMaxU, tiltX);
-			calibrationMaxV = smoothValue(gestureCount, calibrationMaxV, tiltY);
-			calibrationMaxZ = smoothValue(hardPressCount, calibrationMaxZ, tiltX);
-			calibrationMaxW = smoothValue(hardPressCount, calibrationMaxW, tiltY);
+			calibrationMaxU = blend(gestureCount, calibrationMaxU, tiltX);
+			calibrationMaxV = blend(gestureCount, calibrationMaxV, tiltY);
+			calibrationMaxZ = blend(hardPressCount, calibrationMaxZ, tiltX);
+			calibrationMaxW = blend(hardPressCount, calibrationMaxW, tiltY);
 		}
 	}
 
@@ -4700,7 +4700,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
             // movement shows as a large difference. For example, smoothed -30 and new -40 give 10,
             // which breaks stability.
             float tiltDelta = previousTilt - currentTilt;
-            smoothedTilt = smoothTowards(3.0F, previousTilt, currentTilt);
+            smoothedTilt = blend(3.0F, previousTilt, currentTilt);
             // A near-level sample (tilt within 3 degrees) with a change of at most 5 extends the
             // stable run. A change over 5 breaks it, and a tilted but steady sample leaves the
             // count as it was.
@@ -5017,11 +5017,11 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         if (!(eventsLeft > 0 && Math.abs(pressure) >= squeezeThold)) {
             // Smooths toward the absolute long-term delta with avgSamples as the weight. The gate
             // compares the scaled pressure itself with the threshold, not the delta.
-            pressureDeltaMin = smoothTowards(avgSamples, pressureDeltaMin, Math.abs(squeezeDeltaLongTerm));
+            pressureDeltaMin = blend(avgSamples, pressureDeltaMin, Math.abs(squeezeDeltaLongTerm));
         }
         // The push floor adapts under the same gate, applied to the push signal and pushThold.
         if (eventsLeft <= 0 || !(Math.abs(pushPressure) >= pushThold)) {
-            pushNoise = smoothTowards(avgSamples, pushNoise, Math.abs(pushDeltaLongTerm));
+            pushNoise = blend(avgSamples, pushNoise, Math.abs(pushDeltaLongTerm));
         }
         float currentSqueezeDelta;
         // eventsLeft is decremented on every sample, idle or not. It reaches 0 one sample after
@@ -6274,7 +6274,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             SideSqueezeHelper.logDebug("pressure peak too big (push)");
                             return;
                         }
-                        if (isRateLimited()) {
+                        if (checkRateLimit()) {
                             SideSqueezeHelper.logDebug("raLi");
                             return;
                         }
@@ -6291,12 +6291,12 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             }
                             if (powerManager.isInteractive()) {
                                 if (keyguardManager.inKeyguardRestrictedInputMode() && MainActivity.lockscreenEnabled) {
-                                    performPushAction("p_push", "l", eventDelta, true, true);
+                                    handlePushEvent("p_push", "l", eventDelta, true, true);
                                 } else {
                                     if (MainActivity.onHomeScreen && MainActivity.lockscreenEnabled) {
-                                        performPushAction("p_push", "h", eventDelta, true, true);
+                                        handlePushEvent("p_push", "h", eventDelta, true, true);
                                     } else {
-                                        performPushAction("p_push", "a", eventDelta, true, true);
+                                        handlePushEvent("p_push", "a", eventDelta, true, true);
                                     }
                                 }
                             } else {
@@ -6643,7 +6643,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                     }
                                     // Rate limiting and the peak cap are checked after lockout is
                                     // set, so a dropped firing still waits out the lockout.
-                                    if (isRateLimited()) {
+                                    if (checkRateLimit()) {
                                         return;
                                     }
                                     if (squeezePeak > maxPressurePeak) {
@@ -6745,7 +6745,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                             }
                                             // The double family requires isActionAllowed for its
                                             // enable key as well as its preference.
-                                            if (squeezeCount == 2 && !SideSqueezeHelper.getStringPref("stg_m_p_mp", "0").equals("0") && isActionAllowed("stg_m_p_mp")) {
+                                            if (squeezeCount == 2 && !SideSqueezeHelper.getStringPref("stg_m_p_mp", "0").equals("0") && shouldSuppress("stg_m_p_mp")) {
                                                 SideSqueezeHelper.playSound("stg_p_squz_mp_a_sound");
                                                 SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp_a_vibrate");
                                                 if (!SideSqueezeHelper.getStringPref("stg_m_p_mp_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
@@ -6778,7 +6778,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                 break squeezeAction;
                                             }
                                             if (squeezeCount == 3 && !SideSqueezeHelper.getStringPref("stg_m_p_mp3", "0").equals("0")
-                                                    && isActionAllowed("stg_m_p_mp3")) {
+                                                    && shouldSuppress("stg_m_p_mp3")) {
                                                 SideSqueezeHelper.playSound("stg_p_squz_mp3_a_sound");
                                                 SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp3_a_vibrate");
                                                 if (!SideSqueezeHelper.getStringPref("stg_m_p_mp3_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
@@ -6808,7 +6808,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                 break squeezeAction;
                                             }
                                             if (squeezeCount == 4 && !SideSqueezeHelper.getStringPref("stg_m_p_mp4", "0").equals("0")
-                                                    && isActionAllowed("stg_m_p_mp4")) {
+                                                    && shouldSuppress("stg_m_p_mp4")) {
                                                 SideSqueezeHelper.playSound("stg_p_squz_mp4_a_sound");
                                                 SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp4_a_vibrate");
                                                 if (!SideSqueezeHelper.getStringPref("stg_m_p_mp4_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
@@ -6923,7 +6923,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                 }
                                                 break squeezeAction;
                                             }
-                                            if (squeezeCount == 2 && !SideSqueezeHelper.getStringPref("stg_m_p_mp", "0").equals("0") && isActionAllowed("stg_m_p_mp")) {
+                                            if (squeezeCount == 2 && !SideSqueezeHelper.getStringPref("stg_m_p_mp", "0").equals("0") && shouldSuppress("stg_m_p_mp")) {
                                                 SideSqueezeHelper.playSound("stg_p_squz_mp_a_sound");
                                                 SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp_a_vibrate");
                                                 if (!SideSqueezeHelper.getStringPref("stg_m_p_mp_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
@@ -6953,7 +6953,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                 break squeezeAction;
                                             }
                                             if (squeezeCount == 3 && !SideSqueezeHelper.getStringPref("stg_m_p_mp3", "0").equals("0")
-                                                    && isActionAllowed("stg_m_p_mp3")) {
+                                                    && shouldSuppress("stg_m_p_mp3")) {
                                                 SideSqueezeHelper.playSound("stg_p_squz_mp3_a_sound");
                                                 SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp3_a_vibrate");
                                                 if (!SideSqueezeHelper.getStringPref("stg_m_p_mp3_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
@@ -6983,7 +6983,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                 break squeezeAction;
                                             }
                                             if (squeezeCount == 4 && !SideSqueezeHelper.getStringPref("stg_m_p_mp4", "0").equals("0")
-                                                    && isActionAllowed("stg_m_p_mp4")) {
+                                                    && shouldSuppress("stg_m_p_mp4")) {
                                                 SideSqueezeHelper.playSound("stg_p_squz_mp4_a_sound");
                                                 SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp4_a_vibrate");
                                                 if (!SideSqueezeHelper.getStringPref("stg_m_p_mp4_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
@@ -7081,7 +7081,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                             break squeezeAction;
                                         }
                                         if (squeezeCount == 2 && !longSqueeze && eventElapsed < mplpThold && !SideSqueezeHelper.getStringPref("stg_m_p_mp", "0").equals("0")
-                                                && isActionAllowed("stg_m_p_mp")) {
+                                                && shouldSuppress("stg_m_p_mp")) {
                                             SideSqueezeHelper.playSound("stg_p_squz_mp_a_sound");
                                             SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp_a_vibrate");
                                             if (!SideSqueezeHelper.getStringPref("stg_m_p_mp_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
@@ -7101,7 +7101,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                             }
                                             break squeezeAction;
                                         }
-                                        if (squeezeCount == 3 && !SideSqueezeHelper.getStringPref("stg_m_p_mp3", "0").equals("0") && isActionAllowed("stg_m_p_mp3")) {
+                                        if (squeezeCount == 3 && !SideSqueezeHelper.getStringPref("stg_m_p_mp3", "0").equals("0") && shouldSuppress("stg_m_p_mp3")) {
                                             SideSqueezeHelper.playSound("stg_p_squz_mp3_a_sound");
                                             SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp3_a_vibrate");
                                             if (!SideSqueezeHelper.getStringPref("stg_m_p_mp3_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
@@ -7121,7 +7121,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                             }
                                             break squeezeAction;
                                         }
-                                        if (squeezeCount == 4 && !SideSqueezeHelper.getStringPref("stg_m_p_mp4", "0").equals("0") && isActionAllowed("stg_m_p_mp4")) {
+                                        if (squeezeCount == 4 && !SideSqueezeHelper.getStringPref("stg_m_p_mp4", "0").equals("0") && shouldSuppress("stg_m_p_mp4")) {
                                             SideSqueezeHelper.playSound("stg_p_squz_mp4_a_sound");
                                             SideSqueezeHelper.vibrateForPref(getApplicationContext(), "stg_p_squz_mp4_a_vibrate");
                                             if (!SideSqueezeHelper.getStringPref("stg_m_p_mp4_r", "0").equals("0") && telephonyManager.getCallState() == 1) {
