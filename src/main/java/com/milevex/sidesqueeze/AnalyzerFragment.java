@@ -123,9 +123,9 @@ public class AnalyzerFragment extends Fragment {
             // The ambient range is only shown once data exists.
             if (!dataEmpty) {
                 if (!analysisMode)
-                    tv.setText("" + Math.round(Math.abs(SideSqueezeService.ambientSqueezeRange * 100f)));
+                    tv.setText("" + Math.round(Math.abs(SideSqueezeService.pressureDeltaMin * 100f)));
                 else
-                    tv.setText("" + Math.round(Math.abs(SideSqueezeService.ambientPressRange * 100f)));
+                    tv.setText("" + Math.round(Math.abs(SideSqueezeService.pushNoise * 100f)));
 
             } else tv.setText("-");
         }
@@ -179,7 +179,7 @@ public class AnalyzerFragment extends Fragment {
                 // The rebound target is only meaningful once the peak passed the trigger level of
                 // the current mode; otherwise a dash is shown.
                 if (analysisMode && peakPress > MainActivity.dimAlpha || !analysisMode && peakPress > MainActivity.squeezeLowThresholdDefault)
-                    tv.setText("" + -Math.round(Math.abs(SideSqueezeService.releaseThreshold * 100f)));
+                    tv.setText("" + -Math.round(Math.abs(SideSqueezeService.tmpReboundThold * 100f)));
                 else
                     tv.setText("-");
             } else tv.setText("-");
@@ -192,7 +192,7 @@ public class AnalyzerFragment extends Fragment {
                         tv.setText("" + -Math.round(Math.abs(peakRelease * 100f)));
                         // Release values are negative; red means the release never got below the
                         // negative release threshold.
-                        if (peakRelease > -Math.abs(SideSqueezeService.releaseThreshold))
+                        if (peakRelease > -Math.abs(SideSqueezeService.tmpReboundThold))
                             tv.setTextColor(Color.parseColor("#ff0000")); //red
                         else
                             tv.setTextColor(Color.parseColor("#6acd75")); //green
@@ -203,8 +203,8 @@ public class AnalyzerFragment extends Fragment {
                 else {
                     if (peakPress > MainActivity.dimAlpha) {
                         tv.setText("" + -Math.round(Math.abs(peakRelease * 100f)));
-                        SideSqueezeHelper.logDebug("chart, is " + peakRelease + " less than " + Math.abs(SideSqueezeService.releaseThreshold));
-                        if (peakRelease > -Math.abs(SideSqueezeService.releaseThreshold))
+                        SideSqueezeHelper.logDebug("chart, is " + peakRelease + " less than " + Math.abs(SideSqueezeService.tmpReboundThold));
+                        if (peakRelease > -Math.abs(SideSqueezeService.tmpReboundThold))
                             tv.setTextColor(Color.parseColor("#ff0000")); //red
                         else
                             tv.setTextColor(Color.parseColor("#6acd75")); //green
@@ -252,13 +252,13 @@ public class AnalyzerFragment extends Fragment {
             yLine = new LimitLine(Integer.parseInt(SideSqueezeHelper.getStringPref("stg_p_thold", "15")), "Squeeze Trigger Strength");
             // The trigger line turns red when the peak missed the trigger setting or went past
             // maxPressureLimit scaled to hundredths.
-            if (Math.round(peakPress * 100f) < Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold", "15")) || Math.round(peakPress * 100f) > (SideSqueezeService.maxPressureLimit * 100f))
+            if (Math.round(peakPress * 100f) < Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold", "15")) || Math.round(peakPress * 100f) > (SideSqueezeService.maxPressurePeak * 100f))
                 yLine.setLineColor(Color.parseColor("#aaff0000")); //red
             else
                 yLine.setLineColor(Color.parseColor("#FF30FF36")); //green
         } else {
             yLine = new LimitLine(Integer.parseInt(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15")), "ForcePress Trigger Strength");
-            if (Math.round(peakPress * 100f) < Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15")) || Math.round(peakPress * 100f) > (SideSqueezeService.maxPressureLimit * 100f))
+            if (Math.round(peakPress * 100f) < Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold", "15")) || Math.round(peakPress * 100f) > (SideSqueezeService.maxPressurePeak * 100f))
                 yLine.setLineColor(Color.parseColor("#aaff0000")); //red
             else
                 yLine.setLineColor(Color.parseColor("#FF30FF36")); //green
@@ -288,11 +288,11 @@ public class AnalyzerFragment extends Fragment {
         }
 
         //add release line
-        if (SideSqueezeService.releaseThreshold != 0 && !dataEmpty && ((analysisMode && peakPress > MainActivity.dimAlpha) || (!analysisMode && peakPress > MainActivity.squeezeLowThresholdDefault))) {
+        if (SideSqueezeService.tmpReboundThold != 0 && !dataEmpty && ((analysisMode && peakPress > MainActivity.dimAlpha) || (!analysisMode && peakPress > MainActivity.squeezeLowThresholdDefault))) {
             if (!analysisMode) {
-                yLine = new LimitLine(-Math.abs(SideSqueezeService.releaseThreshold * 100f), "Release Threshold");
+                yLine = new LimitLine(-Math.abs(SideSqueezeService.tmpReboundThold * 100f), "Release Threshold");
             } else {
-                yLine = new LimitLine((float) -Math.abs(SideSqueezeService.releaseThreshold * 100f), "Release Threshold");
+                yLine = new LimitLine((float) -Math.abs(SideSqueezeService.tmpReboundThold * 100f), "Release Threshold");
             }
             yLine.setLineWidth(1.5f);
 
@@ -300,7 +300,7 @@ public class AnalyzerFragment extends Fragment {
             yLine.enableDashedLine(50f, 20f, 0f);
             yLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
 
-            if (peakRelease > -Math.abs(SideSqueezeService.releaseThreshold))
+            if (peakRelease > -Math.abs(SideSqueezeService.tmpReboundThold))
                 yLine.setLineColor(Color.parseColor("#aaff0000")); //red
             else
                 yLine.setLineColor(Color.parseColor("#FF30FF36")); //green
@@ -314,9 +314,9 @@ public class AnalyzerFragment extends Fragment {
         //ambient variation lines
         if (!dataEmpty) {
             if (!analysisMode)
-                yLine = new LimitLine(Math.round(Math.abs(SideSqueezeService.ambientSqueezeRange * 100f)), "Ambient Fluctuation Range");
+                yLine = new LimitLine(Math.round(Math.abs(SideSqueezeService.pressureDeltaMin * 100f)), "Ambient Fluctuation Range");
             else
-                yLine = new LimitLine(Math.round(Math.abs(SideSqueezeService.ambientPressRange * 100f)), "Ambient Fluctuation Range");
+                yLine = new LimitLine(Math.round(Math.abs(SideSqueezeService.pushNoise * 100f)), "Ambient Fluctuation Range");
             yLine.setLineWidth(0.5f);
 
             yLine.setXOffset(7f);
@@ -330,9 +330,9 @@ public class AnalyzerFragment extends Fragment {
             chart.getAxisLeft().addLimitLine(yLine);
 
             if (!analysisMode)
-                yLine = new LimitLine(-Math.round(Math.abs(SideSqueezeService.ambientSqueezeRange * 100f)), "");
+                yLine = new LimitLine(-Math.round(Math.abs(SideSqueezeService.pressureDeltaMin * 100f)), "");
             else
-                yLine = new LimitLine(-Math.round(Math.abs(SideSqueezeService.ambientPressRange * 100f)), "");
+                yLine = new LimitLine(-Math.round(Math.abs(SideSqueezeService.pushNoise * 100f)), "");
             yLine.setLineWidth(0.5f);
 
             yLine.setXOffset(7f);
@@ -346,7 +346,7 @@ public class AnalyzerFragment extends Fragment {
             chart.getAxisLeft().addLimitLine(yLine);
         }
 
-        SideSqueezeHelper.logDebug("makechart: " + SideSqueezeService.releaseThreshold * 100f);
+        SideSqueezeHelper.logDebug("makechart: " + SideSqueezeService.tmpReboundThold * 100f);
 
         chart.getXAxis().setSpaceMin(2f);
         chart.setTouchEnabled(false);
@@ -436,14 +436,14 @@ public class AnalyzerFragment extends Fragment {
 
 
                     //release amount stuff
-                    if (!severe && peakRelease > -SideSqueezeService.releaseThreshold) {
-                        recommendations += formatSeverityTip("Release Threshold too high", "Your release (" + Math.round(peakRelease * 100f) + ") was not enough to satisfy the Release Target of " + -Math.round(SideSqueezeService.releaseThreshold * 100f) + ". Try decreasing the squeeze Release Threshold setting by about 5 to 10, or, alternatively, try to release your squeeze more abruptly.", "severe");
+                    if (!severe && peakRelease > -SideSqueezeService.tmpReboundThold) {
+                        recommendations += formatSeverityTip("Release Threshold too high", "Your release (" + Math.round(peakRelease * 100f) + ") was not enough to satisfy the Release Target of " + -Math.round(SideSqueezeService.tmpReboundThold * 100f) + ". Try decreasing the squeeze Release Threshold setting by about 5 to 10, or, alternatively, try to release your squeeze more abruptly.", "severe");
                     } else if (!severe) {
                         if (Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_rebound", "0.40")) < .25f) {
                             recommendations += formatTip("Release Threshold setting not optimal", "The squeeze Release Threshold setting may be set too low (" + Math.round(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_thold_rebound", "0.40")) * 100f) + "%). Consider raising it by at least 5 or 10 if you are encountering false-positives. If you are not experiencing any problems, disregard this.");
-                        } else if (peakRelease + .03f >= -SideSqueezeService.releaseThreshold) {
+                        } else if (peakRelease + .03f >= -SideSqueezeService.tmpReboundThold) {
                             recommendations += formatTip("Release Threshold set too high", "Your release barely met the threshold. Try decreasing the squeeze Release Threshold setting by about 5 to 10, or, alternatively, try to release your squeeze more abruptly. If you are not experiencing any problems, disregard this.");
-                        } else if (-peakRelease - SideSqueezeService.releaseThreshold > .15) {
+                        } else if (-peakRelease - SideSqueezeService.tmpReboundThold > .15) {
                             recommendations += formatTip("Release Threshold set too low", "Your release exceeded the threshold considerably, so maybe the Release Threshold setting is set too low, which can lead to false-positives. If you are seeing this message a lot, or are encountering false-positives, try increasing the squeeze Release Threshold by about 5 to 15. If you are not having any problems, disregard this.");
                         }
                     }
@@ -518,14 +518,14 @@ public class AnalyzerFragment extends Fragment {
 
 
                     //release amount stuff
-                    if (!severe && peakRelease > -SideSqueezeService.releaseThreshold) {
-                        recommendations += formatSeverityTip("Release Threshold too high", "Your release (" + Math.round(peakRelease * 100f) + ") was not enough to satisfy the Release Target of " + -Math.round(SideSqueezeService.releaseThreshold * 100f) + ". Try decreasing the forcepress Release Threshold by about 5 to 10, or, alternatively, try to release your press more abruptly.", "severe");
+                    if (!severe && peakRelease > -SideSqueezeService.tmpReboundThold) {
+                        recommendations += formatSeverityTip("Release Threshold too high", "Your release (" + Math.round(peakRelease * 100f) + ") was not enough to satisfy the Release Target of " + -Math.round(SideSqueezeService.tmpReboundThold * 100f) + ". Try decreasing the forcepress Release Threshold by about 5 to 10, or, alternatively, try to release your press more abruptly.", "severe");
                     } else if (!severe) {
                         if (Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_rebound", "0.40")) < .25f) {
                             recommendations += formatTip("Release Threshold setting not optimal", "The forcepress Release Threshold setting may be set too low (" + Math.round(Float.parseFloat(SideSqueezeHelper.getStringPref("stg_p_p_thold_rebound", "0.40")) * 100f) + "%). Consider raising by at least 5 or 10 if you are encountering false-positives. If you are not having any problems, disregard this.");
-                        } else if (peakRelease + .03f >= -SideSqueezeService.releaseThreshold) {
+                        } else if (peakRelease + .03f >= -SideSqueezeService.tmpReboundThold) {
                             recommendations += formatTip("Release Threshold set too high", "Your release barely met the threshold. Try decreasing the forcepress Release Threshold by about 5 to 10, or, alternatively, try to release your press more abruptly. If you are not experiencing any problems, disregard this.");
-                        } else if (-peakRelease - SideSqueezeService.releaseThreshold > .15) {
+                        } else if (-peakRelease - SideSqueezeService.tmpReboundThold > .15) {
                             recommendations += formatTip("Release Threshold set too low", "Your release exceeded the threshold considerably, so maybe the Release Threshold setting is set too low, which can lead to false-positives. If you are seeing this message a lot, or are encountering false-positives, try increasing the forcepress Release Threshold by 5% to 15%. If you are not having any problems, disregard this.");
                         }
                     }

@@ -64,9 +64,9 @@ public class CalibrationFragment extends Fragment {
      */
     public static void showCalibrationComplete() {
 
-        SideSqueezeService.calibrationTicks = 0;
-        SideSqueezeService.caliPeak = 0.0f;
-        SideSqueezeService.caliBaseline = 0.0f;
+        SideSqueezeService.calibrationCtr = 0;
+        SideSqueezeService.calibMaxDelta = 0.0f;
+        SideSqueezeService.calibMinDelta = 0.0f;
         TextView label5 = ((TextView) MainActivity.fragmentRootView.findViewById(R.id.cali_label_calistatus));
         label5.setText("Calibration complete.\nResults are displayed.");
 
@@ -121,7 +121,7 @@ public class CalibrationFragment extends Fragment {
         // Counted before anything else, so a stop right after this call keeps this row.
         completedSteps++;
         String mode = "squeeze";
-        if (SideSqueezeService.caliPressMode) {
+        if (SideSqueezeService.pushCalibration) {
             mode = "press";
         }
 
@@ -158,7 +158,7 @@ public class CalibrationFragment extends Fragment {
         setResultRow(1, 0, 0);
         setResultRow(2, 0, 0);
         setResultRow(3, 0, 0);
-        setResultValues((int)(SideSqueezeService.caliRangeLow*100) + " - " + (int)(SideSqueezeService.caliRangeHigh*100) + "\n?");
+        setResultValues((int)(SideSqueezeService.calibMinFactor*100) + " - " + (int)(SideSqueezeService.calibMaxFactor*100) + "\n?");
     }
 
     public static void setStatusText(String text) {
@@ -247,7 +247,7 @@ public class CalibrationFragment extends Fragment {
 
     /**
      * Resets the screen, then asks the service for a baseline and shows a progress dialog for 2
-     * seconds before prompting for the first input. When the service reports caliBlocked it only
+     * seconds before prompting for the first input. When the service reports tiltStable it only
      * shows a message and starts nothing.
      */
     public static void startCalibration() {
@@ -258,13 +258,13 @@ public class CalibrationFragment extends Fragment {
         // Cleared even when the start is blocked, so later resumes will run stopCalibration.
         idle = false;
         completedSteps = 0;
-        if (SideSqueezeService.caliBlocked) {
+        if (SideSqueezeService.tiltStable) {
             statusLabel.setText("Unable to start.\nHold your device & try again.");
             return;
         }
 
-        SideSqueezeService.caliStartRequested = true;
-        SideSqueezeService.caliBaselineRequested = true;
+        SideSqueezeService.rateRefreshNeeded = true;
+        SideSqueezeService.gainRefreshNeeded = true;
 
         Button b = (Button) MainActivity.fragmentRootView.findViewById(R.id.cali_btn_start);
         calibrating = true;
@@ -286,7 +286,7 @@ public class CalibrationFragment extends Fragment {
             public void run() {
                 // Skipped when stopCalibration ran during the wait.
                 if (calibrating) {
-                    if (!SideSqueezeService.caliPressMode) {
+                    if (!SideSqueezeService.pushCalibration) {
                         statusLabel.setText("Calibration in progress.\nSqueeze and release once now.");
                     } else {
                         statusLabel.setText("Calibration in progress.\nPress and release once now.");
@@ -295,7 +295,7 @@ public class CalibrationFragment extends Fragment {
                     setResultBlinking(1, true);
                     // Setting the ticks to 150 is what arms the sampling; calibrating then goes
                     // false because the state is now carried by the nonzero ticks.
-                    SideSqueezeService.calibrationTicks = 150;
+                    SideSqueezeService.calibrationCtr = 150;
                     calibrating = false;
                 }
             }
@@ -310,9 +310,9 @@ public class CalibrationFragment extends Fragment {
 
         calibrating = false;
 
-        SideSqueezeService.calibrationTicks = 0;
-        SideSqueezeService.caliPeak = 0.0f;
-        SideSqueezeService.caliBaseline = 0.0f;
+        SideSqueezeService.calibrationCtr = 0;
+        SideSqueezeService.calibMaxDelta = 0.0f;
+        SideSqueezeService.calibMinDelta = 0.0f;
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -387,11 +387,11 @@ public class CalibrationFragment extends Fragment {
     private void onStartClicked(View view) {
         // A run is active during the baseline wait (calibrating) or while sampling (ticks above
         // 0); either way the button stops it.
-        if (SideSqueezeService.calibrationTicks > 0 || calibrating) {
+        if (SideSqueezeService.calibrationCtr > 0 || calibrating) {
             stopCalibration();
         } else {
-            if (pressMode) SideSqueezeService.caliPressMode = true;
-            else SideSqueezeService.caliPressMode = false;
+            if (pressMode) SideSqueezeService.pushCalibration = true;
+            else SideSqueezeService.pushCalibration = false;
             startCalibration();
         }
     }
@@ -522,7 +522,7 @@ public class CalibrationFragment extends Fragment {
         RelativeLayout cali_rl_triad1 = (RelativeLayout) v.findViewById(R.id.cali_rl_triad1);
         cali_rl_triad1.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
-        setResultValues((int)(SideSqueezeService.caliRangeLow*100) + " - " + (int)(SideSqueezeService.caliRangeHigh*100) + "\n?");
+        setResultValues((int)(SideSqueezeService.calibMinFactor*100) + " - " + (int)(SideSqueezeService.calibMaxFactor*100) + "\n?");
 
         if (pressMode) {
             final TextView cali_tv = ((TextView) v.findViewById(R.id.cali_label_calistatus));
@@ -645,7 +645,7 @@ public class CalibrationFragment extends Fragment {
     public void onDestroyView() {
 
         // Stops sampling before the view that the result callbacks write to goes away.
-        SideSqueezeService.calibrationTicks = 0;
+        SideSqueezeService.calibrationCtr = 0;
 
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         // Restores the normal background in place of the grip image set in onCreateView.

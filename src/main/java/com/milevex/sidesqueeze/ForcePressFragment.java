@@ -247,8 +247,8 @@ public class ForcePressFragment extends Fragment {
         }, 500);
 
         // Clears any press-preview state left in the service from an earlier visit.
-        SideSqueezeService.pressPreviewState = null;
-        SideSqueezeService.pressPreviewTarget = null;
+        SideSqueezeService.pressureBarAlt = null;
+        SideSqueezeService.pushTiltBar = null;
 
         // Flag is consumed once. All ten action spinners are bound again from their preferences,
         // which refreshes their shown selections.
@@ -384,10 +384,10 @@ public class ForcePressFragment extends Fragment {
                 float origGain = MainActivity.cachedScaleY;
                 float newGain = value.floatValue();
                 SideSqueezeHelper.putStringPref("stg_p_p_gain", Integer.toString((int) ((Long) value).longValue()));
-                // Gain of 25 means 25% is stored as "25" and mirrored as 0.25. gainChanged marks
+                // Gain of 25 means 25% is stored as "25" and mirrored as 0.25. gainRefreshNeeded marks
                 // the new value for SideSqueezeService.
                 MainActivity.cachedScaleY = value.floatValue() / 100f;
-                SideSqueezeService.gainChanged = true;
+                SideSqueezeService.gainRefreshNeeded = true;
             }
         });
 

@@ -142,7 +142,7 @@ public class NewSettingsFragment extends Fragment {
                 // Saved as a whole number, so a fractional value such as 7.6 is stored as "7".
                 SideSqueezeHelper.putStringPref("stg_p_mpdelay", String.valueOf(value.intValue()));
                 // Flags the service to reload its settings after the pref is written.
-                SideSqueezeService.settingsChanged = true;
+                SideSqueezeService.rateRefreshNeeded = true;
                 SideSqueezeHelper.logDebug("value final: " + value + ", saved: " + SideSqueezeHelper.getStringPref("stg_p_mpdelay", "7"));
             }
         });
@@ -167,7 +167,7 @@ public class NewSettingsFragment extends Fragment {
             public void finalValue(Number value) {
                 appSwitchValue.setText(value + " ms");
                 SideSqueezeHelper.putStringPref("stg_p_appswitchdelay", String.valueOf(value.intValue()));
-                SideSqueezeService.settingsChanged = true;
+                SideSqueezeService.rateRefreshNeeded = true;
                 SideSqueezeHelper.logDebug("value final: " + value + ", saved: " + SideSqueezeHelper.getStringPref("stg_p_appswitchdelay", "7"));
             }
         });

@@ -25,7 +25,7 @@ public class SideSqueezeAccessibilityService extends AccessibilityService {
         if(event.getKeyCode()==KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode()==KeyEvent.KEYCODE_VOLUME_DOWN){
             long currentTime=System.currentTimeMillis();
             SideSqueezeHelper.logDebug("updated volume last pressed time");
-            SideSqueezeService.volumeLastPressedTime=currentTime;
+            SideSqueezeService.lastVolumeChangeTime=currentTime;
         }
         return super.onKeyEvent(event);
     }

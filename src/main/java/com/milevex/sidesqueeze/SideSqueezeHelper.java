@@ -520,7 +520,7 @@ public class SideSqueezeHelper
                             if (what.contains("goodlock"))
                             {
                                 appSwitchDelay = Math.max(150, configuredDelay);
-                            } else if (what.equalsIgnoreCase("switch") && SideSqueezeService.switchDelayEnabled)
+                            } else if (what.equalsIgnoreCase("switch") && SideSqueezeService.recentsVisible)
                             {
                                 appSwitchDelay = Math.max(150, configuredDelay);
                             }
@@ -987,14 +987,14 @@ public class SideSqueezeHelper
                         // Volume steps are stamped with the action key and time, so the service
                         // can tell what it last fired.
                         SideSqueezeService.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                        SideSqueezeService.lastActionKey = whichAction;
+                        SideSqueezeService.lastActionName = whichAction;
                         SideSqueezeService.lastActionTime = System.currentTimeMillis();
                     }
                     else if(what.endsWith("media_down"))
                     {
                         SideSqueezeService.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                         SideSqueezeService.lastActionTime = System.currentTimeMillis();
-                        SideSqueezeService.lastActionKey = whichAction;
+                        SideSqueezeService.lastActionName = whichAction;
                     }
                     else if(what.endsWith("media_show"))
                     {
@@ -1736,7 +1736,7 @@ public class SideSqueezeHelper
                     public void onCompleted(GestureDescription description)
                     {
                         logDebug("completed gesture");
-                        SideSqueezeService.lastActionKey = whichAction;
+                        SideSqueezeService.lastActionName = whichAction;
                         SideSqueezeService.lastActionTime = System.currentTimeMillis();
                         super.onCompleted(description);
                     }
@@ -4193,7 +4193,7 @@ public class SideSqueezeHelper
                 if (action.contains("e_air"))
                 {
                     // Air gestures scale the swipe length from the measured movement.
-                    int airValue = SideSqueezeService.airGestureValue;
+                    int airValue = SideSqueezeService.eventCount;
                     int distance;
                     if (!action.contains("air_c") && !action.contains("air_x"))
                     {
@@ -4527,7 +4527,7 @@ public class SideSqueezeHelper
 
     private static void postOnServiceHandler(final Runnable whatTo) {
         // Toasts are posted to the service's handler, so they need the service to be running.
-        SideSqueezeService.serviceHandler.post(
+        SideSqueezeService.handler.post(
             whatTo);
     }
 
@@ -4634,8 +4634,8 @@ public class SideSqueezeHelper
                                 else if (whichPref.equalsIgnoreCase("stg_p_fs"))
                                 {
                                     MainActivity.analyzerMode = 2;
-                                    SideSqueezeService.reloadSettings = true;
-                                    SideSqueezeService.reloadSensors = true;
+                                    SideSqueezeService.rateRefreshNeeded = true;
+                                    SideSqueezeService.analyzerEnabled = true;
                                 }
                                 else if (whichPref.equalsIgnoreCase("stg_p_ignoreroll"))
                                 {
@@ -4643,7 +4643,7 @@ public class SideSqueezeHelper
                                     // tilt limits before setting them to 90. Turning it off
                                     // restores the saved values, with 80 as the default.
                                     SideSqueezeService.rollLimit = 80000;
-                                    SideSqueezeService.rollResetLimit = 79999;
+                                    SideSqueezeService.rollLimitResume = 79999;
                                     putStringPref("stg_p_tilt_max_beforeignore", getStringPref("stg_p_tilt_max", "80"));
                                     putStringPref("stg_p_p_tilt_max_beforeignore", getStringPref("stg_p_p_tilt_max", "80"));
                                     putStringPref("stg_p_tilt_max","90");
@@ -4678,13 +4678,13 @@ public class SideSqueezeHelper
                                 else if (whichPref.equalsIgnoreCase("stg_p_fs"))
                                 {
                                     MainActivity.analyzerMode = 1;
-                                    SideSqueezeService.reloadSettings = true;
-                                    SideSqueezeService.reloadSensors = true;
+                                    SideSqueezeService.rateRefreshNeeded = true;
+                                    SideSqueezeService.analyzerEnabled = true;
                                 }
                                 else if (whichPref.equalsIgnoreCase("stg_p_ignoreroll"))
                                 {
                                     SideSqueezeService.rollLimit = 80;
-                                    SideSqueezeService.rollResetLimit = 70;
+                                    SideSqueezeService.rollLimitResume = 70;
                                     putStringPref("stg_p_tilt_max", getStringPref("stg_p_tilt_max_beforeignore", "80"));
                                     putStringPref("stg_p_p_tilt_max", getStringPref("stg_p_p_tilt_max_beforeignore", "80"));
                                 }
@@ -4829,7 +4829,7 @@ public class SideSqueezeHelper
                                             {
                                                 // Only positive indices are stored. An unknown name
                                                 // leaves the previous sound in place.
-                                                int gs = SideSqueezeService.soundIndexForName(itemID);
+                                                int gs = SideSqueezeService.soundSlot(itemID);
                                                 if (gs > 0)
                                                 {
                                                     putStringPref("stg_cas_sound_custom_val__" + whichSound, Integer.toString(gs));
@@ -5453,9 +5453,9 @@ public class SideSqueezeHelper
                                     }
                                     else
                                     {
-                                        SideSqueezeService.reloadSettings = true;
-                                        SideSqueezeService.reloadSensors = true;
-                                        SideSqueezeService.reloadExtras = true;
+                                        SideSqueezeService.rateRefreshNeeded = true;
+                                        SideSqueezeService.analyzerEnabled = true;
+                                        SideSqueezeService.actionPending = true;
                                     }
                                 }
                                  if(prefKey.equalsIgnoreCase("stg_m_p"))
@@ -5540,7 +5540,7 @@ public class SideSqueezeHelper
                     }
                     else
                     {
-                        whichSound = SideSqueezeService.customSoundIndexFor(finalWhichOption);
+                        whichSound = SideSqueezeService.soundResourceId(finalWhichOption);
                     }
                 }
             }
@@ -5569,12 +5569,12 @@ public class SideSqueezeHelper
                 );
                 if (isBioHolder)
                 {
-                    SideSqueezeService.bioSoundStreamId = id;
+                    SideSqueezeService.soundIndex = id;
                 }
                 else
                 {
                     // Any other sound clears the stored stream id.
-                    SideSqueezeService.bioSoundStreamId = -1;
+                    SideSqueezeService.soundIndex = -1;
                 }
             }
         }

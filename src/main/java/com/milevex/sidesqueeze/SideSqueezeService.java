@@ -87,16 +87,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     static Handler handler = new Handler();
     static Boolean loggingActive = false;
     public static int calibrationCtr = 0;
-    /**
-     * All six per-axis calibration ceilings start at the same 2000 and are private, so only this
-     * class changes them.
-     */
-    private static float calibrationMaxU = 2000.0f;
-    private static float calibrationMaxV = 2000.0f;
-    private static float calibrationMaxW = 2000.0f;
-    private static float calibrationMaxX = 2000.0f;
-    private static float calibrationMaxY = 2000.0f;
-    private static float calibrationMaxZ = 2000.0f;
     public static float pressureDeltaMin = 0.01f;
     public static float pushNoise = 0.01f;
     public static boolean gainRefreshNeeded = true;
@@ -122,11 +112,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     public static int gestureSizeY = 0;
     public static boolean recentsVisible = false;
     public static int soundSlotCount = 0;
-    /**
-     * Has 200 entries, but soundSlot only ever returns indices 0 to 5, and loadCustomSounds writes
-     * only slots 1 to 5.
-     */
-    public static int[] soundIds = new int[200];
     public static String lastActionName = "";
     public static boolean actionRunning = false;
     public static String foregroundPackage = "";
@@ -138,10 +123,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private SensorManager sensorManager;
     private CameraManager cameraManager;
     private Sensor accelerometer;
-    private Sensor gravitySensor;
-    private Sensor accelSensor;
-    private Sensor gyroscope;
-    private Sensor gravitySensor2;
     private TelephonyManager telephonyManager;
     private float gravityX;
     private float gravityY;
@@ -150,7 +131,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private long lastTiltTime;
     private PowerManager powerManager;
     private int eventsLeft = 0;
-    private int sampleCount = 0;
     private int calmPushCtr = 0;
     private boolean pocketMode = false;
     private boolean proximityNear = false;
@@ -165,9 +145,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private int pushWindow = 15;
     private int minPeakCount = 2;
     private int settleWindow = 15;
-    SqueezeReceiver squeezeReceiver = null;
-    SensorReceiver sensorReceiver = null;
-    private BroadcastReceiver screenReceiver = null;
     private float accelX = 0.0f;
     private float accelY = 0.0f;
     private float accelZ = 0.0f;
@@ -352,10 +329,10 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     }
 
     /**
-     * Stores the first argument in sampleCount and the second in calmPushCtr with no checks.
+     * Stores the first argument in calmSqueezeCtr and the second in calmPushCtr with no checks.
      */
     private void setLevels(int localScreenOnLevel, int localPocketLevel) {
-        sampleCount = localScreenOnLevel;
+        calmSqueezeCtr = localScreenOnLevel;
         calmPushCtr = localPocketLevel;
     }
 
@@ -631,13 +608,13 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                 // The four-argument form passes the same value as both the sampling period and the
                 // maximum report latency; the other sensors use fixed periods of 250000 µs (4 Hz)
                 // or 100000 µs (10 Hz).
-                sensorManager.registerListener(this, accelerometer, rate, rate);
-                sensorManager.registerListener(this, gravitySensor, 250000);
-                sensorManager.registerListener(this, accelSensor, 100000);
-                sensorManager.registerListener(this, gyroscope, 250000);
+                sensorManager.registerListener(this, pressureSensor, rate, rate);
+                sensorManager.registerListener(this, accelerometer, 250000);
+                sensorManager.registerListener(this, linearAccelSensor, 100000);
+                sensorManager.registerListener(this, magneticSensor, 250000);
                 if (!android.os.Build.BRAND.contains("google")) {
                     // not registered on Google devices
-                    sensorManager.registerListener(this, gravitySensor2, 250000);
+                    sensorManager.registerListener(this, proximitySensor, 250000);
                     MainActivity.donationPending = false;
 
                 }
@@ -864,8 +841,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 
     private boolean screenOn = false;
 
-    private boolean fingerDown = false;
-    private boolean enrolling = false;
 
     private boolean agedPush = false;
 
@@ -1084,6 +1059,18 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         return last-last/val+withOld/val;
     }
 
+    /**
+     * Sets the sample-rate dependent averaging weights from their base count (10 samples at the
+     * 10 Hz rate), as the rate refresh in onSensorChanged does: avgSamples the base, shortSamples
+     * half of it, longSamples twice it, each through scaleForDevice. blend divides by them, so
+     * they are set before the first pressure sample.
+     */
+    private void initEngine(int baseSamples) {
+        avgSamples = scaleForDevice(baseSamples);
+        shortSamples = scaleForDevice(baseSamples / 2);
+        longSamples = scaleForDevice(baseSamples * 2);
+    }
+
     @Override
     public final void onAccuracyChanged(Sensor sensor, int i) {
 
@@ -1243,7 +1230,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         Process lastProcess;
         boolean awaitingReady = true;
         String logcatFilter = "";
-        private boolean screenOn;
         Handler mainHandler = new Handler(Looper.getMainLooper());
         int counter = 0;
         long lastLagTime = 0;
@@ -1563,27 +1549,27 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                         } else if (line.contains(" RecentsView:")) {
                             recentsVisible = false;
                         } else if (line.contains("qfp-vendorlib")) {
-                            // Vendor fingerprint-sensor lines keep fingerDown in step with the
+                            // Vendor fingerprint-sensor lines keep fingerprintActive in step with the
                             // finger.
                             if (line.contains("Finger down")) {
-                                fingerDown = true;
+                                fingerprintActive = true;
                             } else if (line.contains("Finger up")) {
-                                fingerDown = false;
+                                fingerprintActive = false;
                             }
                         } else if (line.contains("MediaSession")) {
                             // Volume key dispatch and volume adjustment lines only refresh
-                            // lastEventTime.
+                            // lastVolumeChangeTime.
                             if (line.contains("dispatchVolumeKeyEvent")) {
-                                lastEventTime = System.currentTimeMillis();
+                                lastVolumeChangeTime = System.currentTimeMillis();
                             } else if (line.contains("dispatched volume adjustment")) {
-                                lastEventTime = System.currentTimeMillis();
+                                lastVolumeChangeTime = System.currentTimeMillis();
                             }
                         } else if (line.contains("KeyCombinationManager") || line.contains("CombinationKeyManager")) {
                             // keyTime is taken once so the debounce, the mash windows and the
                             // delayed mash tasks all measure from when the line was read, not from
                             // when a task runs.
                             final long keyTime = System.currentTimeMillis();
-                            lastEventTime = keyTime;
+                            lastVolumeChangeTime = keyTime;
                             // Matches four log formats of a power+volume-up (or volume-up-only)
                             // combination. The last three are accepted only until a
                             // keyCombinationTriggeredWithPower line has been seen, so on a device
@@ -1656,9 +1642,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             } else if (line.contains("interceptAcces")) {
                                 String volString = "volumeDownKeyTime=([0-9]+)";
                                 String voluString = "volumeUpKeyTime=([0-9]+)";
-                                // Pushes lastEventTime 1500 ms ahead rather than to the current
+                                // Pushes lastVolumeChangeTime 1500 ms ahead rather than to the current
                                 // time.
-                                lastEventTime = keyTime + 1500;
+                                lastVolumeChangeTime = keyTime + 1500;
                                 // Accepts two line formats: plain "volumeDownKeyTime=N", or
                                 // bracketed "mVolumeDownKeyTime[N". A line in neither format is
                                 // skipped by the continue, which also skips the lastSqueezeEnd
@@ -2400,11 +2386,11 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                     }
                                     fingerprint_time = System.currentTimeMillis();
                                 } else if (line.contains("0004")) {
-                                    fingerDown = false;
+                                    fingerprintActive = false;
                                 }
                             } else if (line.contains("stopAuthentication") || line.contains("FP_FINISH")) {
                                 SideSqueezeHelper.logDebug("fingerprint finished");
-                                fingerDown = false;
+                                fingerprintActive = false;
                             }
                         } else if (line.contains("KeyguardSecSecurityView")) {
                             if (line.contains("reportFailedUnlockAttempt")) {
@@ -2812,7 +2798,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             // enrolled count and blanks the names of fingers 1 to 4, then stores
                             // every fid/Name pair on the line. If the count and the pairs are on
                             // the same line, the pairs are written after the blanking.
-                            enrolling = false;
+                            fingerprintEnrolling = false;
                             if (line.contains("addFingerprint")) {
                                 p = Pattern.compile("mEnrolledFingerCount\\[(.*?)]");
                                 m = p.matcher(line);
@@ -3318,9 +3304,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                             }
                         } else if (line.contains("BSS_FingerprintEnrollActivity")) {
                             if (line.contains("startEnrollment")) {
-                                enrolling = true;
+                                fingerprintEnrolling = true;
                             } else if (line.contains("cancelEnrollment")) {
-                                enrolling = false;
+                                fingerprintEnrolling = false;
                             }
                         } else if (line.contains("SideSqueeze")) {
                             // This service's own command lines are tested last, so a written line
@@ -3598,8 +3584,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 
 	private int calmPushLeft = 0;
 
-	private int gestureCount = 0;
-	private int hardPressCount = 0;
 	/**
 	 * Indexed by soundResourceId(key); loadCustomSound writes only indexes above zero, and any
 	 * index it writes must stay below 200.
@@ -3611,16 +3595,16 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	private int airGestureWeight = 0;
 
 	/**
-	 * Does nothing unless eventsLeft is negative; the U and V values are smoothed with
-	 * gestureCount as the first argument of smoothValue, and the Z and W values with
-	 * hardPressCount.
+	 * Does nothing unless eventsLeft is negative; the short averages pressureAvg and pushAvg are
+	 * smoothed with shortSamples as the first argument of blend, and the long-term averages
+	 * pressureAvgLongTerm and pushAvgLongTerm with longSamples.
 	 */
 	private void updateTiltBaseline(float tiltX, float tiltY, float tiltZ) {
 		if (eventsLeft < 0) {
-			calibrationMaxU = blend(gestureCount, calibrationMaxU, tiltX);
-			calibrationMaxV = blend(gestureCount, calibrationMaxV, tiltY);
-			calibrationMaxZ = blend(hardPressCount, calibrationMaxZ, tiltX);
-			calibrationMaxW = blend(hardPressCount, calibrationMaxW, tiltY);
+			pressureAvg = blend(shortSamples, pressureAvg, tiltX);
+			pushAvg = blend(shortSamples, pushAvg, tiltY);
+			pressureAvgLongTerm = blend(longSamples, pressureAvgLongTerm, tiltX);
+			pushAvgLongTerm = blend(longSamples, pushAvgLongTerm, tiltY);
 		}
 	}
 
@@ -3693,8 +3677,8 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 		}
 		calmSqueezeLeft = 0;
 		calmPushLeft = 0;
-		fingerDown = false;
-		enrolling = false;
+		fingerprintActive = false;
+		fingerprintEnrolling = false;
 		hapticOn = false;
 
 		if (SideSqueezeHelper.getStringPref("stg_m_p", "0").equalsIgnoreCase("1")
@@ -4372,8 +4356,10 @@ public class SideSqueezeService extends IntentService implements SensorEventList
      */
     public static float tmpReboundThold = 0.0F;
     /**
-     * A squeeze or push sample within 1000 ms of this time aborts the event, and a push start
-     * within that time is refused.
+     * Stamped with the current time on volume and key-combination lines (accessibility-shortcut
+     * lines push it 1500 ms ahead) and by volume key presses in SideSqueezeAccessibilityService. A
+     * squeeze or push sample within 1000 ms of this time aborts the event, and a push start within
+     * that time is refused.
      */
     public static long lastVolumeChangeTime = 0L;
     private long lastHomeTime;
@@ -4529,6 +4515,21 @@ public class SideSqueezeService extends IntentService implements SensorEventList
      * apart.
      */
     private long lastSampleTime = 0L;
+    /**
+     * Consecutive samples that arrived under 10 ms apart; more than 3 start a full lockout, and a
+     * slower sample resets it.
+     */
+    private int fastCycleCtr = 0;
+    /**
+     * Squeeze-direction samples seen as the first non-calm push sample. The first one is skipped,
+     * the second records the squeeze trend; each ready transition clears it.
+     */
+    private int pushJuxCtr = 0;
+    /**
+     * Time of the last click; squeeze and push starts wait 500 ms after it, and a click within
+     * 500 ms aborts an event.
+     */
+    private long lastClickTime = 0L;
     private float lastPushPressure = 0.0F;
     private boolean longSqueeze = false;
     private boolean longPushed = false;
@@ -4653,7 +4654,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     @Override
     public final void onSensorChanged(SensorEvent event) {
         Sensor sensor = event.sensor;
-        if (sensor == gravitySensor) {
+        if (sensor == accelerometer) {
             // Orientation needs a fresh magnetic vector. The flag is set by the magnetic branch
             // and cleared here, so each magnetic reading is paired with at most one gravity
             // reading and gravity samples in between are dropped.
@@ -4785,7 +4786,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
             // Gravity events never reach the pressure pipeline.
             return;
         }
-        if (sensor == accelSensor) {
+        if (sensor == linearAccelSensor) {
             float[] values = event.values;
             float x = values[0];
             float y = values[1];
@@ -7360,11 +7361,6 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         updateTiltBaseline(pressure, pushPressure, rawPressure);
     }
 
-    /**
-     * Stamped with the current time on volume and key-combination lines. Accessibility-shortcut
-     * lines push it 1500 ms into the future.
-     */
-    public static long lastEventTime = 0;
     /**
      * Package name parsed from the last hasGeneralAction line. Set to empty when that line does
      * not fit the pattern.

@@ -352,7 +352,7 @@ public class SideSqueezeSettingsFragment extends Fragment {
                 SideSqueezeHelper.putStringPref("stg_p_gain", Integer.toString((int) ((Long) value).longValue()));
 
                 MainActivity.cachedScaleX = value.floatValue() / 100;
-                SideSqueezeService.gainChanged = true;
+                SideSqueezeService.gainRefreshNeeded = true;
             }
         });
 
@@ -799,9 +799,9 @@ public class SideSqueezeSettingsFragment extends Fragment {
             }
         }, 500);
 
-        // Unbind our squeeze listener
-        SideSqueezeService.squeezeListener = null;
-        SideSqueezeService.squeezeCallback = null;
+        // Drop the bars the service cached from an earlier view of this screen
+        SideSqueezeService.pressureBar = null;
+        SideSqueezeService.tiltBar = null;
 
         // Set elsewhere when the answer-calls prompt was shown. The flag is cleared before
         // rebinding, so the spinners reload from preferences only once per prompt. The list must

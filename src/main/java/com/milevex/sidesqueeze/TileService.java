@@ -52,9 +52,9 @@ public class TileService extends android.service.quicksettings.TileService {
             // otherwise it is stopped directly.
             if (SideSqueezeHelper.getStringPref("stg_m_e","0").equals("1")) {
                 SideSqueezeHelper.putStringPref("stg_qst_toggle","0");
-                SideSqueezeService.tileStopRequested = true;
-                SideSqueezeService.tileStopPending = true;
-                SideSqueezeService.tileStopSignaled = true;
+                SideSqueezeService.rateRefreshNeeded = true;
+                SideSqueezeService.analyzerEnabled = true;
+                SideSqueezeService.actionPending = true;
             }
 
             else
