@@ -116,6 +116,11 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     public static boolean actionRunning = false;
     public static String foregroundPackage = "";
     public static long lastActionTime = 0;
+    /** True from onStartCommand to onDestroy; MainActivity shows the tile-off dialog only while false. */
+    public static boolean serviceRunning = false;
+    /** Start-up flags that MainActivity sets; nothing in the service reads them. */
+    public static boolean permissionCheckDone, accessibilityCheckDone, dndCheckDone, grantPromptPending, stopRequested;
+    public static int pendingState = 0;
     private long lastPressureTime;
     private long lastScreenOffTime;
     private float lastPressure;
@@ -855,6 +860,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         SideSqueezeHelper.logDebug("Starting service");
+        serviceRunning = true;
 
         chartActive = false;
 
@@ -4261,6 +4267,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	@Override
 	public void onDestroy() {
 		SideSqueezeHelper.logDebug("stopping service");
+		serviceRunning = false;
 		// Sensors and the log thread stop first, before the receivers and the sound pool they may
 		// use are torn down.
 		unregisterSensors();
