@@ -17,6 +17,7 @@ public class TileService extends android.service.quicksettings.TileService {
 
     private void refreshState(Tile tile){
         SideSqueezeHelper.logDebug("starting refreshstate");
+        MainActivity.initPreferences(getApplicationContext());
         // Any value other than "0" shows the tile active.
         boolean state = (SideSqueezeHelper.getStringPref("stg_qst_toggle","0").equalsIgnoreCase("0"))?false:true;
 
@@ -33,10 +34,10 @@ public class TileService extends android.service.quicksettings.TileService {
 
     private void toggleState(Tile tile){
         SideSqueezeHelper.logDebug("starting togglestate");
-        String state = SideSqueezeHelper.getStringPref("stg_qst_toggle","0");
-        // Preferences are initialised before any write, because the tile can be clicked while no
+        // Preferences are initialised before any read, because the tile can be clicked while no
         // activity has run.
         MainActivity.initPreferences(getApplicationContext());
+        String state = SideSqueezeHelper.getStringPref("stg_qst_toggle","0");
 
         if (state.equalsIgnoreCase("0")) {
             startService(new Intent(getBaseContext(), SideSqueezeService.class));
