@@ -5594,6 +5594,8 @@ public class SideSqueezeHelper
                 Toast.LENGTH_SHORT
             );
         View view = toast.getView();
+        // A text toast may have no view (Robolectric's host, Android 11 on for later targets): styling is skipped then.
+        if (view != null) {
 
         view.setBackgroundResource(R.drawable.toast_bg);
         view.setPadding(50, 50, 50, 50);
@@ -5606,6 +5608,7 @@ public class SideSqueezeHelper
 
         }
 
+        }
         toast.show();
     }
     public static void showToastOnUiThread(final Context context, final String message)
@@ -5625,6 +5628,7 @@ public class SideSqueezeHelper
                             Toast.LENGTH_SHORT
                         );
                     View view = toast.getView();
+                    if (view != null) {
 
                     view.setBackgroundResource(R.drawable.toast_bg);
                     view.setPadding(50, 50, 50, 50);
@@ -5637,6 +5641,7 @@ public class SideSqueezeHelper
                         text.setGravity(Gravity.CENTER);
                         text.setTextSize(16f);
 
+                    }
                     }
 
                     toast.show();
@@ -5668,6 +5673,7 @@ public class SideSqueezeHelper
                 Toast.LENGTH_SHORT
             );
         View view = toast.getView();
+        if (view != null) {
 
         view.setBackgroundResource(R.drawable.toast_bg);
         view.setPadding(50, 50, 50, 50);
@@ -5678,6 +5684,7 @@ public class SideSqueezeHelper
             text.setGravity(Gravity.CENTER);
             text.setTextSize(16f);
 
+        }
         }
 
         toast.show();
