@@ -94,6 +94,30 @@ public class DetectionTest {
     assertNull(shadowOf(service.getApplication()).getNextStartedActivity());
   }
 
+  // Issue 10 job 2: with the press module on, a pressure rise past stg_p_p_thold (dimAlpha), its rebound and return fire the stored push action (stg_p_push_a).
+  @Test
+  public void pressFiresStoredPushAction() {
+    SideSqueezeHelper.putStringPref("stg_p_p_tilt_min", "0");
+    SideSqueezeHelper.putStringPref("stg_p_p_tilt_max", "90");
+    start("stg_m_p_p");
+    SideSqueezeHelper.putStringPref("stg_m_p_p_n", "1");
+    SideSqueezeHelper.putStringPref("stg_m_p_p_a", "1");
+    SideSqueezeHelper.putStringPref("stg_p_push_a", "app_settings");
+    android.content.pm.ResolveInfo settings = new android.content.pm.ResolveInfo();
+    settings.activityInfo = new android.content.pm.ActivityInfo();
+    settings.activityInfo.packageName = "com.android.settings";
+    settings.activityInfo.name = "Settings";
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.settings.SETTINGS"), settings);
+    feed(1000f, 15);
+    feed(1000.5f, 3);
+    feed(999.7f, 2);
+    feed(1000f, 15);
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent started = shadowOf(service.getApplication()).getNextStartedActivity();
+    assertNotNull(started);
+    assertEquals("android.settings.SETTINGS", started.getAction());
+  }
+
   private void squeeze() {
     feed(999.5f, 3);
     feed(1000.3f, 2);
