@@ -74,20 +74,10 @@ public class DetectionTest {
   // Job 1 (the engine reads System.currentTimeMillis, not Robolectric's clock: samples are paced in real time): a barometer dip past stg_p_thold and its rebound fire the single-squeeze action.
   @Test
   public void squeezeFiresStoredAction() {
-    start("stg_m_p");
-    SideSqueezeHelper.putStringPref("stg_m_p_n", "1");
-    SideSqueezeHelper.putStringPref("stg_m_p_a", "1");
-    SideSqueezeHelper.putStringPref("stg_p_squz_a", "app_settings");
-    android.content.pm.ResolveInfo settings = new android.content.pm.ResolveInfo();
-    settings.activityInfo = new android.content.pm.ActivityInfo();
-    settings.activityInfo.packageName = "com.android.settings";
-    settings.activityInfo.name = "Settings";
-    shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.settings.SETTINGS"), settings);
+    storeSettingsAction("stg_m_p", "stg_p_squz_a");
     feed(1000f, 15);
     squeeze();
-    Intent started = shadowOf(service.getApplication()).getNextStartedActivity();
-    assertNotNull(started);
-    assertEquals("android.settings.SETTINGS", started.getAction());
+    assertSettingsOpened();
     // the call pause (stg_p_callpause, default on) holds the squeeze back
     shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setCallState(2);
     squeeze();
@@ -99,20 +89,29 @@ public class DetectionTest {
   public void pressFiresStoredPushAction() {
     SideSqueezeHelper.putStringPref("stg_p_p_tilt_min", "0");
     SideSqueezeHelper.putStringPref("stg_p_p_tilt_max", "90");
-    start("stg_m_p_p");
-    SideSqueezeHelper.putStringPref("stg_m_p_p_n", "1");
-    SideSqueezeHelper.putStringPref("stg_m_p_p_a", "1");
-    SideSqueezeHelper.putStringPref("stg_p_push_a", "app_settings");
-    android.content.pm.ResolveInfo settings = new android.content.pm.ResolveInfo();
-    settings.activityInfo = new android.content.pm.ActivityInfo();
-    settings.activityInfo.packageName = "com.android.settings";
-    settings.activityInfo.name = "Settings";
-    shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.settings.SETTINGS"), settings);
+    storeSettingsAction("stg_m_p_p", "stg_p_push_a");
     feed(1000f, 15);
     feed(1000.5f, 3);
     feed(999.7f, 2);
     feed(1000f, 15);
     shadowOf(Looper.getMainLooper()).idle();
+    assertSettingsOpened();
+  }
+
+  // Turns the module and its single action on, stores "app_settings" for it and lets the settings screen resolve.
+  private void storeSettingsAction(String module, String actionPref) {
+    start(module);
+    SideSqueezeHelper.putStringPref(module + "_n", "1");
+    SideSqueezeHelper.putStringPref(module + "_a", "1");
+    SideSqueezeHelper.putStringPref(actionPref, "app_settings");
+    android.content.pm.ResolveInfo settings = new android.content.pm.ResolveInfo();
+    settings.activityInfo = new android.content.pm.ActivityInfo();
+    settings.activityInfo.packageName = "com.android.settings";
+    settings.activityInfo.name = "Settings";
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.settings.SETTINGS"), settings);
+  }
+
+  private void assertSettingsOpened() {
     Intent started = shadowOf(service.getApplication()).getNextStartedActivity();
     assertNotNull(started);
     assertEquals("android.settings.SETTINGS", started.getAction());
