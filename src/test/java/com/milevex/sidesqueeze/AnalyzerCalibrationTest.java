@@ -190,14 +190,7 @@ public class AnalyzerCalibrationTest {
   public void serviceFeedsCalibration() throws Exception {
     show(new CalibrationFragment());
     startEngine();
-    feed(1000f, 40);
-    MainActivity.fragmentRootView.findViewById(R.id.cali_btn_start).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    feed(1000f, 10);
-    for (int i = 0; i < 3; i++) {
-      feed(999.6f, 4);
-      feed(1000f, 80);
-    }
+    calibrate(999.6f);
     assertTrue(SideSqueezeHelper.getStringPref("cali_results_1_3", "").startsWith("40 / "));
     assertEquals("30 - 50\n40", text(MainActivity.fragmentRootView, R.id.cali_label_result_values1));
     assertEquals("Calibration complete.\nResults are displayed.", text(MainActivity.fragmentRootView, R.id.cali_label_calistatus));
@@ -211,19 +204,24 @@ public class AnalyzerCalibrationTest {
     MainActivity.settingsView = MainActivity.fragmentRootView;
     startEngine();
     MainActivity.cachedScaleX = 1f; // a stored gain of 100
-    feed(1000f, 40);
-    MainActivity.fragmentRootView.findViewById(R.id.cali_btn_start).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    feed(1000f, 10);
-    for (int i = 0; i < 3; i++) {
-      feed(999.65f, 4);
-      feed(1000f, 80);
-    }
+    calibrate(999.65f);
     assertEquals("Calibration complete.\nAwaiting your decision...", text(MainActivity.fragmentRootView, R.id.cali_label_calistatus));
     android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(shadowOf(d).getMessage().toString().contains("set gain to 25"));
     d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("25", SideSqueezeHelper.getStringPref("stg_p_gain", ""));
+  }
+
+  // Starts a calibration on a calm baseline and makes three squeezes that dip to the given pressure.
+  private void calibrate(float dip) throws Exception {
+    feed(1000f, 40);
+    MainActivity.fragmentRootView.findViewById(R.id.cali_btn_start).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    feed(1000f, 10);
+    for (int i = 0; i < 3; i++) {
+      feed(dip, 4);
+      feed(1000f, 80);
+    }
   }
 }
