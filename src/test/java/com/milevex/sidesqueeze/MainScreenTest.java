@@ -14,11 +14,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import com.anjlab.android.iab.v3.BillingProcessor;
+import io.github.tonnyl.whatsnew.WhatsNew;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -114,6 +116,18 @@ public class MainScreenTest {
     assertEquals("tagExtras", SideSqueezeHelper.getStringPref("lastused_module", ""));
     drawer().performItemClick(null, 0, 0);
     assertEquals("Welcome entry opens nothing", "tagAbout", shown());
+  }
+
+  // Job 11: on About, a release row's button shows that release's notes.
+  @Test
+  public void aboutReleaseRowShowsItsWhatsNew() {
+    drawer().performItemClick(null, 6, 6);
+    assertEquals("tagAbout", shown());
+    ((ViewGroup) a.findViewById(R.id.about_rl_whatsnew_2120)).getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    WhatsNew notes = (WhatsNew) a.getSupportFragmentManager().findFragmentByTag(WhatsNew.TAG);
+    assertTrue(notes.getDialog().isShowing());
+    assertTrue(notes.getTitleText().toString().contains("Version 2.12 / December 2nd, 2019"));
   }
 
   // Job 3: sub-screens 7 (calibration) and 8 (general settings, options menu) and their back arrow.

@@ -11,6 +11,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -136,6 +137,15 @@ public class SettingsScreensTest {
     idle(300);
     assertEquals(MainActivity.squeezeDelayDefault, pref("stg_p_thold"));
     assertEquals(View.GONE, manual.getVisibility());
+
+    Switch advanced = v.findViewById(R.id.sidesqueeze_switch_enable_squz_adv);
+    TextView advancedLabel = v.findViewById(R.id.sidesqueeze_label_advancedsettings);
+    assertFalse(advanced.isChecked());
+    advanced.performClick();
+    assertEquals("Showing Advanced Settings", advancedLabel.getText().toString());
+    assertEquals(Typeface.BOLD, advancedLabel.getTypeface().getStyle());
+    advanced.performClick();
+    assertEquals("Show Advanced Settings", advancedLabel.getText().toString());
   }
 
   // Job 5: the Screen presses screen shows and stores a switch, the strength tabs and seekbar, and a drop-down.
