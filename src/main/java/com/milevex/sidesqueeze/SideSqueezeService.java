@@ -8,6 +8,24 @@
  * or to numeric codes through soundResourceId, and loadCustomSounds fills soundIds from one shared
  * SoundPool. handlePushEvent picks a push action from preference keys built from a base, a
  * direction and a variant suffix.
+ *
+ * Runs as an IntentService that keeps per-gesture state in instance fields and shares calibration
+ * values, sounds and the log thread through static fields. Incoming triggers can be throttled by
+ * checkRateLimit, and a gesture starts through beginGesture, which may register the sensors.
+ * Buffered air-gesture samples are classified by detectAirGesture into turns, beaks, double beaks
+ * and shakes, whose configured actions run through SideSqueezeHelper.performAction. The foreground notification is
+ * swapped by mode, and onDestroy tears down sensors, the log thread, receivers, the sound pool and
+ * the wake lock in one pass.
+ *
+ * Turns pressure-sensor readings into squeeze and push gestures, then runs the actions chosen in
+ * the preferences. Orientation, accelerometer and proximity readings decide when a gesture may
+ * count. onSensorChanged is the only entry point. Gravity, accelerometer, magnetic and proximity
+ * events just update shared fields, and gravity needs a magnetic sample first. Each pressure
+ * sample runs a fixed pipeline: arming, gain and rate refresh, deltas against running averages,
+ * lockout, calm detection, calibration, calibration-screen bars, notification, event start, then
+ * event tracking until release or abort. Static fields are shared with MainActivity and the
+ * fragments, which raise the refresh flags and read calibration and bar state, and most surviving
+ * paths end by passing the three pressure values to updateTiltBaseline.
  */
 package com.milevex.sidesqueeze;
 
@@ -70,6 +88,20 @@ import java.io.InputStreamReader;
 /**
  * The service is its own SensorEventListener, so every sensor registered in registerSensors
  * reports to this one object, and unregisterListener(this) drops them all together.
+ *
+ * As a SensorEventListener this instance receives the sensor callbacks itself, so the sensor
+ * fields and the counters below are read and written from those callbacks and from the gesture
+ * methods.
+ *
+ * Each callback builds on counters left by earlier callbacks, not on values recomputed per sample.
+ * Calm runs, grace windows, event countdowns and lockouts are all instance fields, so the order in
+ * which sensor events arrive matters. A gesture is recognised across many pressure samples, never
+ * within one.
+ *
+ * Service state lives mostly in plain fields: timestamps in System.currentTimeMillis()
+ * milliseconds, counters and one-shot flags. The log reader and the Runnables it posts to the main
+ * looper both read and write them. The public statics can be read and set by other classes without
+ * an instance.
  */
 public class SideSqueezeService extends IntentService implements SensorEventListener {
 
@@ -77,39 +109,132 @@ public class SideSqueezeService extends IntentService implements SensorEventList
      * The three calibration factors start in ascending order (0.3, 0.4, 0.5); they are public and
      * mutable, so other classes may change them.
      */
+    // calibration target range
     public static float calibMinFactor = 0.3f;
+    /**
+     * Calibration passes when the averaged peak delta falls between calibMinFactor and
+     * calibMaxFactor. offBy is measured from this target: a peak of 0.35 gives offBy 0.05, inside
+     * the default window of -0.1 to +0.1.
+     */
     public static float calibTargetFactor = 0.4f;
     public static float calibMaxFactor = 0.5f;
+    /**
+     * Upper bound on a squeeze peak, and negated on a push peak, for an action to run. A release
+     * whose peak goes beyond 2.0 in either direction is logged and ends with no action.
+     */
     public static float maxPressurePeak = 2.0f;
+    /**
+     * Static, so every instance of the service shares one log thread; startLogs waits for it and
+     * replaces it, and stopLogs asks it to stop.
+     */
     static LogcatThread analyzerThread;
+    /**
+     * Only read in the pocket-mode check, where isMusicActive decides pocket mode when the
+     * music-only preference is set. The code checks it for null first, and a null manager leaves
+     * pocket mode off.
+     */
     public static AudioManager audioManager;
+    // sound pool and associated variables
     public static SoundPool soundPool;
     static Handler handler = new Handler();
+    /**
+     * While this is TRUE, startLogs will not start a new thread, even when the old one has
+     * finished.
+     *
+     * Static, so other classes can see whether a reader thread is live; it is set true at the
+     * start of run and cleared both by stopLogging and when run exits.
+     */
     static Boolean loggingActive = false;
+    /**
+     * Pressure samples left in a calibration run. It counts down once per sample, and any value
+     * above 0 keeps squeeze actions from firing. It also lets calm samples be scored during an
+     * event. Between calibration cycles it is set back to calibEvents - 1.
+     */
     public static int calibrationCtr = 0;
+    /**
+     * Adaptive squeeze noise floor, added to MainActivity.cachedPivot to form the calm threshold.
+     * On samples outside strong events it is smoothed toward the absolute long-term delta, so a
+     * noisy signal needs a larger delta to count as activity.
+     */
     public static float pressureDeltaMin = 0.01f;
+    /**
+     * Adaptive push noise floor, added to MainActivity.forcePressCalmThreshold to form the push
+     * calm threshold. It is smoothed the same way from the long-term push delta.
+     */
     public static float pushNoise = 0.01f;
+    /**
+     * When true, the next pressure sample reseeds all four averages with its own values, calls
+     * setLevels(0, 0) and rereads the ignore-roll preference. The sample then clears the flag, so
+     * one request causes exactly one reseed.
+     */
     public static boolean gainRefreshNeeded = true;
+    /**
+     * Two-stage request. The first pressure sample that sees it while analyzerEnabled is true
+     * restarts the sensors and returns. A later sample, with analyzerEnabled now false, recomputes
+     * every sample-count threshold and clears this flag.
+     */
     public static boolean rateRefreshNeeded = true;
+    /**
+     * Chooses which stage of a rate refresh runs. Only the restart stage clears it, so a later
+     * refresh repeats the sensor restart only if something sets it true again.
+     */
     public static boolean analyzerEnabled = true;
+    /**
+     * Read during the restart stage of a rate refresh: when set, sensors are left unregistered and
+     * the notification reports the engine as off. The refresh clears it either way.
+     */
     public static boolean actionPending = false;
     public static boolean chartSuppressed = false;
+    /**
+     * Largest squeeze or push delta seen in the current calibration squeeze. The calm transition
+     * scores a cycle only if it is above 0.05, and it is reset after scoring or on failure.
+     */
     public static float calibMaxDelta = 0.0f;
+    /**
+     * Smallest delta seen in the current calibration squeeze, which is the rebound for squeezes
+     * and the peak for pushes. It sets the rebound percentage and is reset together with
+     * calibMaxDelta.
+     */
     public static float calibMinDelta = 0.0f;
+    /**
+     * Bars are looked up lazily from MainActivity's views while calibration runs, then kept in
+     * static fields. Each lookup is skipped once its field is non-null.
+     */
     public static ProgressBar pressureBar = null;
     public static ProgressBar pressureBarAlt = null;
     public static ProgressBar progressBar = null;
     public static ProgressBar pushTiltBar = null;
     public static boolean chartReady = false;
     public static boolean chartActive = false;
+    /**
+     * Roll beyond this many degrees blocks gestures and makes the notification wait.
+     * getOrientation reports roll within ±180 degrees, so the ignore-roll setting of 80000
+     * disables the check.
+     */
     public static int rollLimit = 80;
     public static int pressureAlertLevel = 70;
+    /**
+     * Samples left in an analyzer chart recording, with each point placed at x = 50 minus this
+     * count. While it is above 0 the trigger averages stay frozen even between events.
+     */
     private static int chartEventsLeft = 0;
     public static float peakValue = 0.0f;
     public static long peakTime = 0;
+    /**
+     * Holds the number parsed from "gesture duration = N" lines. Each directional or circular
+     * GESTURE_ line that queues an air action sets it to -1.
+     */
     public static int eventCount = 0;
+    /**
+     * Width and height parsed from the last stored "Point(" line when an air action runs. A width
+     * above 2700 sends left/right gestures to the wide-gesture keys stg_e_air_w and stg_e_air_f.
+     */
     public static int gestureSizeX = 0;
     public static int gestureSizeY = 0;
+    /**
+     * Set true by PRCNT_ recents-window lines. Cleared by drag start, drag end and " RecentsView:"
+     * lines.
+     */
     public static boolean recentsVisible = false;
     public static int soundSlotCount = 0;
     public static String lastActionName = "";
@@ -124,19 +249,47 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private long lastPressureTime;
     private long lastScreenOffTime;
     private float lastPressure;
+    /**
+     * Dereferenced without a null check: inKeyguardRestrictedInputMode picks the lockscreen
+     * variants of many actions. It must be set before the reader runs, or those branches throw
+     * NullPointerException.
+     */
     private KeyguardManager keyguardManager;
     private SensorManager sensorManager;
     private CameraManager cameraManager;
     private Sensor accelerometer;
+    /**
+     * getCallState() is compared with 1 (TelephonyManager.CALL_STATE_RINGING) for the "_r" keys
+     * and with 2 (CALL_STATE_OFFHOOK) for the "_i" keys. It must be non-null before any such
+     * branch runs.
+     */
     private TelephonyManager telephonyManager;
     private float gravityX;
     private float gravityY;
     private float gravityZ;
     private NotificationCompat.Builder notifBuilder;
     private long lastTiltTime;
+    /**
+     * isInteractive() decides the screen-off variants. It must be non-null before the reader runs.
+     */
     private PowerManager powerManager;
+    /**
+     * Main event counter. It is set to holdSamples when an event starts and decremented on every
+     * pressure sample, including idle ones. Positive means an event is running. Negative values
+     * show how long ago the last event ended, and the lockedOut expiry and the chart's -10 check
+     * rely on them.
+     */
     private int eventsLeft = 0;
+    /**
+     * Consecutive calm push samples, counted only while no event runs. It follows the same
+     * threshold rules as calmSqueezeCtr and is parked at threshold + 100 when hasIris is false.
+     */
     private int calmPushCtr = 0;
+    /**
+     * Decided when a squeeze starts: screen off with the pocket-mode preference on, and music
+     * playing if music-only is set. It lets the squeeze bypass the angle checks and the
+     * covered-proximity block.
+     */
     private boolean pocketMode = false;
     private boolean proximityNear = false;
     private boolean faceDown = false;
@@ -155,11 +308,20 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private float accelZ = 0.0f;
     private int gestureStage = 0;
     private int chopStage = 0;
+    /**
+     * Number of palm sweeps in the current group. A sweep within 650 ms and 250 px of the previous
+     * one adds 1; otherwise it restarts at 1.
+     */
     private int chopCount = 0;
     private int tiltCount = 0;
     private int shakeCount = 0;
     private boolean gestureActive = false;
     private float baselinePressure = 0.0f;
+    /**
+     * Scratch arrays for SensorManager.getRotationMatrix and getOrientation. gravityValues comes
+     * from the gravity sensor and magneticValues from the magnetic sensor, and orientationAngles
+     * receives azimuth, pitch and roll.
+     */
     private float[] gravityValues = new float[3];
     private float[] magnetValues = new float[3];
     private boolean hasAccelData = false;
@@ -172,12 +334,20 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private int tiltStage = 0;
     private float tiltPeak = 0.0f;
     private long lastChopTime = 0;
+    /**
+     * Time of the last air or pen invoke line that was allowed through. Another within 1000 ms is
+     * dropped along with lastAction.
+     */
     private long lastAirGestureTime = 0;
     private long lastFlipTime = 0;
     private long lastShakeTime = 0;
     private long lastTiltChangeTime = 0;
     private long lastSqueezeStartTime = 0;
     private long lastSqueezeEndTime = 0;
+    /**
+     * Squeezes in the current event, starting at 1. It selects the multi-squeeze action family, up
+     * to 4.
+     */
     private int squeezeCount = 0;
     private boolean firmHold = false;
     private int pressureSampleCount = 0;
@@ -186,13 +356,29 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private float pressureMin = 0.0f;
     private float pressureMax = 0.0f;
     private float pressureAverage = 0.0f;
+    /**
+     * True from a squeeze start until a later start clears it or a calm transition resets it. It
+     * chooses squeeze rather than push logging while an event runs.
+     */
     private boolean squeezeActive = false;
     private int squeezeDuration = 0;
     private boolean pushActive = false;
     private long pushStartTime = 0;
+    /**
+     * Most negative delta seen in the event, taken from the push delta in pushes and the squeeze
+     * delta in squeezes. Push release, rebound and long-push bands are all computed from it.
+     */
     private float pushPeak = 0.0f;
     private float pushValley = 0.0f;
     private int spikeCount = 0;
+    /**
+     * Lockout samples left. While positive, every pressure sample only updates levels and returns.
+     * It is set to lockoutCycles by fast cycling, trend conflicts, or spikes during lockout
+     * outside an active event.
+     *
+     * Reloaded from lockoutCycles on every power-key press line, whether or not the power
+     * long-press action is enabled.
+     */
     private int lockoutCtr = 0;
     private boolean multiPushPending = false;
     private boolean doublePushPending = false;
@@ -225,10 +411,27 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private int driftSampleCount = 0;
     private boolean analysisRunning = false;
     private boolean analysisDone = false;
+    /**
+     * Set by a touch line with three pointers and cleared by the next single-finger touch-down. A
+     * positive status-bar fling while it is set picks the "_c" flick action.
+     */
     private boolean analysisPending = false;
     private boolean analysisStarted = false;
+    /**
+     * Read by the delayed power long-press check: when true, "!back" is dispatched before the
+     * action. The model check on each press sets it, and the global-action-menu, BCL@CoreSvc and
+     * "nodelay" lines force it true.
+     */
     private boolean analysisStopped = false;
+    /**
+     * Set by a BCL@MainUi AsrUseCase STREAMING line and cleared on each power press. While set,
+     * the delayed long-press check does nothing.
+     */
     private boolean analysisQuiet = false;
+    /**
+     * Set by a BCL@MainUi onNewIntent line and cleared on each power press. If set when the check
+     * runs with the screen on, the check is retried with a longer delay.
+     */
     private boolean analysisLoud = false;
     private int analysisIndex = 0;
     private int analysisCount = 0;
@@ -242,29 +445,68 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private int fingerprintFailures = 0;
     private int fingerprintFailuresAlt = 0;
     private boolean airActive = false;
+    /**
+     * Time of the last status-bar fling that was evaluated. Flings within 500 ms of it are
+     * ignored.
+     */
     private long lastFlingCheckTime = 0;
     private long lastGestureEnd = 0;
+    /**
+     * Time of the last hover button press. It measures double presses (under 500 ms) and long
+     * presses (release more than 900 ms later).
+     */
     private long lastHoverPressTime = 0;
+    /**
+     * Set when a squeeze started at an out-of-range angle was kept because inertial gestures are
+     * enabled. At release it fires only if inertia is then positive.
+     */
     private boolean provisionalAccept = false;
     private boolean multiTouchActive = false;
     private float prevPressureDelta = 0.0f;
+    /**
+     * Extremes of the recorded chart values, passed to AnalyzerFragment.updateChart when the chart
+     * finishes.
+     */
     private float chartMax = 0.0f;
     private float chartMin = 0.0f;
     private long lastChartTime = 0;
     private int chartCount = 0;
+    /**
+     * 0 charts the squeeze delta; any other value charts the negated push delta.
+     */
     private int chartMode = 0;
     private boolean deviceLocked = false;
     private boolean inCall = false;
     private boolean calibrated = false;
     private boolean rateRefresh = false;
+    /**
+     * Set true whenever a fingerprint touch, a fingerprint authentication or a non-fingerprint
+     * unlock is seen in the log.
+     */
     private boolean circleActive = false;
     private long lastNotificationTime = 0;
     private long lastSpenClickTime = 0;
+    /**
+     * Time of the last pen ACTION_DOWN line. A hover press made before it is treated as movement,
+     * not a long press.
+     */
     private long lastHoverMoveTime = 0;
+    /**
+     * Time of the last push-direction trend; a squeeze start within 1000 ms of it is refused with
+     * a lockout.
+     */
     private long lastPushTrendTime = 0;
     private long gestureStartTime = 0;
+    /**
+     * Holds the last pen sensor line containing "Point(". The gesture size is parsed from it when
+     * an air action runs, after which it is emptied.
+     */
     private String lastTone = "";
     private int toneCount = 0;
+    /**
+     * True from a hover press that came more than 750 ms after the previous one until release, a
+     * quick second press or a pen ACTION_DOWN.
+     */
     private boolean longPressActive = false;
     private long calibrationTime = 0;
     private int axisCountX = 0;
@@ -274,20 +516,54 @@ public class SideSqueezeService extends IntentService implements SensorEventList
      */
     private int[] pressureHistory = new int[200];
     private int[] pushHistory = new int[200];
+    /**
+     * Time of the last squeeze start. More than 60 s earlier marks the next squeeze as aged, and a
+     * start within 2000 ms of the screen event restricts which squeezes fire.
+     *
+     * Set to now when the log shows the side-key long-press global action menu.
+     */
     private long lastSqueezeTime = 0;
     private long lastPushTime = 0;
+    /**
+     * Set when fingerprint failures reach the lockout threshold, so later failed-unlock reports
+     * also play the lockout sound. A successful authentication clears it.
+     */
     private boolean biometricLockedOut = false;
     private boolean spenRemoved = false;
+    /**
+     * Counts spikes above 0.1 seen while locked out, and resets when a gesture completes.
+     */
     private int spikeDuringLockout = 0;
     private boolean inertialEnabled = false;
     private long lastLockoutTime = 0;
+    /**
+     * Gesture length in ms at or below which the "skip up vibration on short gesture" option
+     * suppresses the second vibration. For example, 150 ms elapsed is no more than 200, so no
+     * vibration.
+     */
     private int historySize = 200;
     private boolean chopArmed = false;
     private boolean airArmed = false;
+    /**
+     * Baseline samples after a push release. Reaching 2 sets atBaseline.
+     */
     private int baselineCtr = 0;
+    /**
+     * Accelerometer-driven countdown. It is set to 10 on a qualifying combined movement and
+     * decremented on each calmer sample, and it can go below zero. Positive values select the
+     * inertial actions, relax tilt checks at start and show the inertia label.
+     */
     private int inertiaCtr = 0;
+    /**
+     * Gain change suggested after calibration, in hundredths of gain, positive to raise. Zero
+     * means either in range or "try 0 first".
+     */
     private int gainSuggestion = 0;
     private boolean calibrating = false;
+    /**
+     * Running sums of per-cycle extremes for cycles 2 and 3, used to average the calibration peak
+     * and rebound.
+     */
     private float calibMaxSum = 0.0f;
     private float calibMinSum = 0.0f;
     private boolean pocketCheckDone = false;
@@ -297,7 +573,15 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private int lightLevel = 0;
     private int proximityLevel = 0;
     private long lastProximityTime = 0;
+    /**
+     * Counted calibration squeezes. The run is scored at 3, and the first cycle's sums are
+     * discarded.
+     */
     private int calibrationCycles = 0;
+    /**
+     * Fingerprint-specific action key chosen when a lockscreen fingerprint id line is seen. It
+     * runs once the keyguard goes away and is cleared when the screen turns off.
+     */
     private String pendingAction = "";
     private long pendingActionTime = 0;
     private int actionRetries = 0;
@@ -816,6 +1100,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private Sensor magneticSensor;
     private Sensor proximitySensor;
     private float prevPress;
+    /**
+     * Base length of a push event, scaled by scaleForDevice when the push starts.
+     */
     private int pushEventCount = 16;
     private int chopLimitHigh = 15;
 
@@ -826,10 +1113,20 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private static final int NOTIFICATION_ID = 427;
 
     private float pressureThreshold = 0;
+    /**
+     * Squeeze grace window. It is set to calmSqueezeCycles when calm is reached and held there
+     * while calm continues, so the first non-calm sample sees the full value and records the
+     * trend. After that every sample decrements it, and starts stay allowed while it is positive
+     * with a squeeze trend.
+     */
     private int calmSqueezeLeft = 0;
     private float[] gravityBuffer = new float[3];
     private long lastPushTime2 = 0;
     private int chartPointCount = 0;
+    /**
+     * Absolute change in the x+y+z sum between consecutive accelerometer readings. Above 3 it
+     * blocks the angle-based labels, and at 4 or more it may set inertia.
+     */
     private float accelDelta = 0;
     private int callStateCache = 0;
     public static int soundIndex = 0;
@@ -844,11 +1141,19 @@ public class SideSqueezeService extends IntentService implements SensorEventList
     private int lastGesture = 0;
     private int bufferSize = 0;
 
+    /**
+     * Starts false and becomes true once a log line reports the screen turning on. After that, a
+     * power press snapshots MainActivity.screenOn instead of asking PowerManager.
+     */
     private boolean screenOn = false;
 
 
     private boolean agedPush = false;
 
+    /**
+     * Pen motion deltas gathered from dispatchButtonData lines and passed to detectAirGesture.
+     * Both arrays are refilled with 99999 on a button press or click, which marks unused slots.
+     */
     private int[] penDx = new int[200];
     private int[] penDy = new int[200];
 
@@ -1230,12 +1535,47 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         private Notification notification;
     }
 
+    /**
+     * Owns the logcat child process, its reader and the state of the marker handshake. startLogcat
+     * does all the work and blocks the calling thread until the stream ends.
+     *
+     * Watches the device log and turns recognised system events into preference-driven actions.
+     * LogcatThread.startLogcat starts a filtered logcat process and skips its older buffered output
+     * until its own marker lines come back. It then reads lines in a loop, and each line goes to the
+     * first branch of one long else-if chain whose substring test it passes. Branches update
+     * timestamps and flags held here and as statics on MainActivity, read preferences through SideSqueezeHelper
+     * to choose a key for SideSqueezeHelper.performAction, and often vibrate or play a sound. Delayed work runs
+     * on a main-looper Handler, and some of those tasks write lines back into the log under the
+     * SideSqueeze tag so the reader meets them again as a retry or a repeat.
+     *
+     * Runs as a background service that builds a logcat filter and keeps a logcat reader running on
+     * its own thread. The thread's run method assembles a list of "tag:priority" entries from the API
+     * level, device model and flags held in MainActivity. It stores the result as a preference, then
+     * calls startLogcat repeatedly until stopLogging or a lost READ_LOGS permission sets logcatRunning.
+     * The static loggingActive flag and the logcatRunning field are shared between the reader thread
+     * and whatever calls stopLogging, so they are the only stop and status signals.
+     */
     private class LogcatThread extends Thread {
+        /**
+         * The running logcat process. Its stdout is what the loop reads.
+         */
         Process logcatProcess;
         BufferedReader logReader;
         Process lastProcess;
+        /**
+         * While true, read lines are discarded until the marker handshake finishes or the 10 s
+         * timer clears it.
+         */
         boolean awaitingReady = true;
+        /**
+         * Extra filterspecs inserted before "*:S". Any tag a branch needs, other than plx and
+         * SideSqueeze, must be named here to reach the loop.
+         */
         String logcatFilter = "";
+        /**
+         * Runs the handshake timeout on the main thread. Because the instance belongs to this
+         * thread object, removeCallbacksAndMessages(null) cancels only timers this reader posted.
+         */
         Handler mainHandler = new Handler(Looper.getMainLooper());
         int counter = 0;
         long lastLagTime = 0;
@@ -3588,16 +3928,27 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         }
 }
 
+	/**
+	 * Push grace window, with the same rules as calmSqueezeLeft, applied to the push calm run and
+	 * pushTrendFlag.
+	 */
 	private int calmPushLeft = 0;
 
 	/**
 	 * Indexed by soundResourceId(key); loadCustomSound writes only indexes above zero, and any
 	 * index it writes must stay below 200.
+	 *
+	 * Has 200 entries, but soundSlot only ever returns indices 0 to 5, and loadCustomSounds writes
+	 * only slots 1 to 5.
 	 */
 	public static int soundIds[] = new int[200];
 
 	private boolean hapticOn = false;
 
+	/**
+	 * Absolute value of the number parsed from circle-candidate air lines. It is only written and
+	 * logged here.
+	 */
 	private int airGestureWeight = 0;
 
 	/**
@@ -4315,6 +4666,13 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 	}
 
     // running pressure averages (squeeze and push gain)
+    /**
+     * All six per-axis calibration ceilings start at the same 2000 and are private, so only this
+     * class changes them.
+     *
+     * Static and starting at 2000; updateTiltBaseline changes them, and the new values outlive any
+     * single service instance.
+     */
     private static float pressureAvg = 2000.0F;
     /**
      * Short-term average of the push-scaled signal, the push counterpart of pressureAvg. Both
@@ -4369,6 +4727,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
      * that time is refused.
      */
     public static long lastVolumeChangeTime = 0L;
+    /**
+     * Set to now by each branch that marks the home screen open.
+     */
     private long lastHomeTime;
     /**
      * Pitch in degrees, capped at 0 so only one tilt direction registers; a more upright device
@@ -4646,10 +5007,22 @@ public class SideSqueezeService extends IntentService implements SensorEventList
      * after one use.
      */
     private boolean notifyStateChange = false;
+    /**
+     * Tracks whether a finger rests on the fingerprint sensor. Vendor "Finger down"/"Finger up"
+     * lines set it, and acquire code 0004 or a finished authentication clears it.
+     */
     private boolean fingerprintActive = false;
+    /**
+     * True between a startEnrollment line and a cancelEnrollment line. Any FpstFingerprintSettings
+     * line also clears it.
+     */
     private boolean fingerprintEnrolling = false;
     private boolean agedSqueeze = false;
     private boolean volumeDown = false;
+    /**
+     * Time of the latest power-key release. A press arriving within 500 ms after it cancels the
+     * long-press wait before it starts.
+     */
     private long lastInputTime = 0L;
 
     /**
@@ -7413,6 +7786,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
      * Cleared at the start of startLogcat. While it stays false, an IOException makes startLogcat
      * return at once; otherwise the read loop breaks. A SideSqueeze stop line ends the loop only
      * while it is true.
+     *
+     * Despite its name, this acts as a stop request: true ends the restart loop in run, false lets
+     * it keep restarting logcat.
      */
     private boolean logcatRunning = false;
     /**
