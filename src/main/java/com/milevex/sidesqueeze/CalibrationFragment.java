@@ -280,8 +280,7 @@ public class CalibrationFragment extends Fragment {
         animation.start();
 
         // Give the baseline time to settle before asking for the first input
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        calibrateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Skipped when stopCalibration ran during the wait.
@@ -309,6 +308,7 @@ public class CalibrationFragment extends Fragment {
     public static void stopCalibration() {
 
         calibrating = false;
+        calibrateHandler.removeCallbacksAndMessages(null);
 
         SideSqueezeService.calibrationCtr = 0;
         SideSqueezeService.calibMaxDelta = 0.0f;
@@ -574,12 +574,14 @@ public class CalibrationFragment extends Fragment {
                     // A mostly horizontal drag over 75 px ends the screen. The direction decides
                     // whether sensors stay suspended; a vertical drag marks the gesture as done so
                     // it cannot turn into a swipe later.
-                    if (Math.abs(distanceY) < 50) {
-                        if (distanceX < -75) {
+                    float totalX = e1 != null ? e1.getX() - e2.getX() : distanceX;
+                    float totalY = e1 != null ? e1.getY() - e2.getY() : distanceY;
+                    if (Math.abs(totalY) < 50) {
+                        if (totalX < -75) {
                             handled = true;
                             MainActivity.sensorsSuspended = false;
                             getActivity().onBackPressed();
-                        } else if (distanceX > 75) {
+                        } else if (totalX > 75) {
                             handled = true;
                             MainActivity.sensorsSuspended = true;
                             getActivity().onBackPressed();

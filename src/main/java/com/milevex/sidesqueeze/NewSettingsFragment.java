@@ -215,21 +215,23 @@ public class NewSettingsFragment extends Fragment {
                     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                         // only process horizontal scrolls
                         // ignore the event if we have already handled it or the vertical scroll is 50 or more
-                        if (handled || Math.abs(distanceY) >= 50) {
+                        float totalX = e1 != null ? e1.getX() - e2.getX() : distanceX;
+                        float totalY = e1 != null ? e1.getY() - e2.getY() : distanceY;
+                        if (handled || Math.abs(totalY) >= 50) {
                             handled = true;
                             return super.onScroll(e1, e2, distanceX, distanceY);
                         }
 
-                        // distanceX is the previous position minus the current one, so a negative
+                        // totalX is the start position minus the current one, so a negative
                         // value means the finger moved right.
-                        if (distanceX < -50) {
+                        if (totalX < -50) {
                             handled = true;
 
                             // A swipe to the right resumes sensors and a swipe to the left
                             // suspends them; both then go back.
                             MainActivity.sensorsSuspended = false;
                             NewSettingsFragment.this.getActivity().onBackPressed();
-                        } else if (distanceX > 50) {
+                        } else if (totalX > 50) {
                             handled = true;
 
                             MainActivity.sensorsSuspended = true;

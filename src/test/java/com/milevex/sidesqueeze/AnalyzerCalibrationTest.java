@@ -125,6 +125,13 @@ public class AnalyzerCalibrationTest {
     assertEquals(0, SideSqueezeService.calibrationCtr);
     assertEquals("Start", start.getText().toString());
     assertEquals("-", text(MainActivity.fragmentRootView, R.id.cali_label_results_2_status));
+    // a start stopped during its baseline wait leaves a new start its own 2 s
+    start.performClick();
+    start.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    start.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    assertEquals(0, SideSqueezeService.calibrationCtr);
   }
 
   private SideSqueezeService svc;
