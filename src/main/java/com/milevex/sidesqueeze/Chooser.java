@@ -112,10 +112,11 @@ public class Chooser extends ListActivity {
         ApplicationInfo temp=null;
         PackageManager temp_pm=appContext.getPackageManager();
         try {
-            // If the package is gone, temp stays null and the label lookup below is given null.
+            // If the package is gone, the selection is ignored.
             temp = temp_pm.getApplicationInfo(activity.applicationInfo.packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         final String name_final = (String)temp_pm.getApplicationLabel(temp);
 

@@ -1,6 +1,7 @@
 package com.milevex.sidesqueeze;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ public class ChooserTest {
     launcher.addCategory(Intent.CATEGORY_LAUNCHER);
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, launcher);
+    ComponentName gone = new ComponentName("org.example.gone", "org.example.gone.Main");
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gone);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gone, launcher);
     Chooser c = Robolectric.buildActivity(Chooser.class,
         new Intent().putExtra("passed_pref", "stg_cas_action_1")).setup().get();
     for (int i = 0; i < 50 && c.getListAdapter() == null; i++) {
@@ -36,7 +40,14 @@ public class ChooserTest {
       ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
     ListView list = c.getListView();
+    // an app uninstalled after the list was loaded: its pick is ignored
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("org.example.gone");
     int p = 0;
+    while (!((android.content.pm.ResolveInfo) list.getAdapter().getItem(p)).activityInfo.packageName.equals("org.example.gone")) p++;
+    list.performItemClick(null, p, p);
+    assertEquals("", SideSqueezeHelper.getStringPref("stg_cas_action_1", ""));
+    assertFalse(c.isFinishing());
+    p = 0;
     while (!((android.content.pm.ResolveInfo) list.getAdapter().getItem(p)).activityInfo.packageName.equals("org.example.notes")) p++;
     list.performItemClick(null, p, p);
     assertEquals("app_customorg.example.notes", SideSqueezeHelper.getStringPref("stg_cas_action_1", ""));
