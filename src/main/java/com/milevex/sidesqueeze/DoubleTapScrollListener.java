@@ -44,7 +44,8 @@ class DoubleTapScrollListener implements View.OnTouchListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new ScrollToTopRunnable(this), 125);
 
                 // The consumed second tap does not become the first tap of the next pair, because
-                // the tap record is left unchanged.
+                // the tap record is cleared.
+                lastTapTime = 0L;
                 return true;
             }
             lastTapTime = now;
