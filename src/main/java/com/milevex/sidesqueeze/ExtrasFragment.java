@@ -751,22 +751,22 @@ public class ExtrasFragment extends Fragment {
 		fpvib_f_alpha.apply();
 		
 		final TextView fpvibValue_f_alpha = v.findViewById(R.id.extras_label_fpvib_f_a_value);
-		// Amplitude 0 to 255 is shown as a percentage using integer division, which truncates
-		// before ceil. Example: 128 × 100 / 255 = 12800 / 255 = 50. 255 gives 100 and 1 gives 0.
-		fpvibValue_f_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_fpvib_f_a", 255) * 100) / 255)) + "% strength");
+		// Amplitude 0 to 255 is shown as a percentage, rounded up. Example: 128 × 100 / 255 =
+		// 12800 / 255 = 50.2, shown as 51. 255 gives 100 and 1 gives 1.
+		fpvibValue_f_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_fpvib_f_a", 255) * 100) / 255.0)) + "% strength");
 		
 		fpvib_f_alpha.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
 			
 			public void valueChanged(Number value) {
 				// The same percentage formula as the initial label. All three places must agree,
 				// or the label jumps when the drag ends.
-				fpvibValue_f_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255)) + "% strength");
+				fpvibValue_f_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255.0)) + "% strength");
 			}
 		});
 		fpvib_f_alpha.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
 			
 			public void finalValue(Number number) {
-				fpvibValue_f_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255)) + "% strength");
+				fpvibValue_f_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255.0)) + "% strength");
 				SideSqueezeHelper.putIntPref("stg_e_fpvib_f_a", number.intValue());
 			}
 		});
@@ -821,18 +821,18 @@ public class ExtrasFragment extends Fragment {
 		fpvib_s_alpha.apply();
 		
 		final TextView fpvibValue_s_alpha = v.findViewById(R.id.extras_label_fpvib_s_a_value);
-		fpvibValue_s_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_fpvib_s_a", 255) * 100) / 255)) + "% strength");
+		fpvibValue_s_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_fpvib_s_a", 255) * 100) / 255.0)) + "% strength");
 		
 		fpvib_s_alpha.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
 			
 			public void valueChanged(Number value) {
-				fpvibValue_s_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255)) + "% strength");
+				fpvibValue_s_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255.0)) + "% strength");
 			}
 		});
 		fpvib_s_alpha.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
 			
 			public void finalValue(Number number) {
-				fpvibValue_s_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255)) + "% strength");
+				fpvibValue_s_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255.0)) + "% strength");
 				SideSqueezeHelper.putIntPref("stg_e_fpvib_s_a", number.intValue());
 			}
 		});
@@ -907,18 +907,18 @@ public class ExtrasFragment extends Fragment {
 		fpvib_r_alpha.apply();
 		
 		final TextView fpvibValue_r_alpha = v.findViewById(R.id.extras_label_fpvib_r_a_value);
-		fpvibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_fpvib_r_a", 255) * 100) / 255)) + "%");
+		fpvibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_fpvib_r_a", 255) * 100) / 255.0)) + "%");
 		
 		fpvib_r_alpha.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
 			
 			public void valueChanged(Number value) {
-				fpvibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((value.intValue() * 100) / 255)) + "%");
+				fpvibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((value.intValue() * 100) / 255.0)) + "%");
 			}
 		});
 		fpvib_r_alpha.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
 			
 			public void finalValue(Number number) {
-				fpvibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((number.intValue() * 100) / 255)) + "%");
+				fpvibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((number.intValue() * 100) / 255.0)) + "%");
 				SideSqueezeHelper.putIntPref("stg_e_fpvib_r_a", number.intValue());
 			}
 		});
@@ -1184,18 +1184,18 @@ public class ExtrasFragment extends Fragment {
 		facevib_s_alpha.apply();
 
 		final TextView facevibValue_s_alpha = v.findViewById(R.id.extras_label_facevib_s_a_value);
-		facevibValue_s_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_facevib_s_a", 255) * 100) / 255)) + "% strength");
+		facevibValue_s_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_facevib_s_a", 255) * 100) / 255.0)) + "% strength");
 
 		facevib_s_alpha.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
 			
 			public void valueChanged(Number value) {
-				facevibValue_s_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255)) + "% strength");
+				facevibValue_s_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255.0)) + "% strength");
 			}
 		});
 		facevib_s_alpha.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
 			
 			public void finalValue(Number number) {
-				facevibValue_s_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255)) + "% strength");
+				facevibValue_s_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255.0)) + "% strength");
 				SideSqueezeHelper.putIntPref("stg_e_facevib_s_a", number.intValue());
 			}
 		});
@@ -1266,18 +1266,18 @@ public class ExtrasFragment extends Fragment {
 		facevib_r_alpha.apply();
 
 		final TextView facevibValue_r_alpha = v.findViewById(R.id.extras_label_facevib_r_a_value);
-		facevibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_facevib_r_a", 255) * 100) / 255)) + "%");
+		facevibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_facevib_r_a", 255) * 100) / 255.0)) + "%");
 
 		facevib_r_alpha.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
 			
 			public void valueChanged(Number value) {
-				facevibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((value.intValue() * 100) / 255)) + "%");
+				facevibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((value.intValue() * 100) / 255.0)) + "%");
 			}
 		});
 		facevib_r_alpha.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
 			
 			public void finalValue(Number number) {
-				facevibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((number.intValue() * 100) / 255)) + "%");
+				facevibValue_r_alpha.setText("at a strength of " + (int) Math.ceil(((number.intValue() * 100) / 255.0)) + "%");
 				SideSqueezeHelper.putIntPref("stg_e_facevib_r_a", number.intValue());
 			}
 		});
@@ -1341,18 +1341,18 @@ public class ExtrasFragment extends Fragment {
 		navbarvib_f_alpha.apply();
 
 		final TextView navbarvibValue_f_alpha = v.findViewById(R.id.extras_label_navbarvib_f_a_value);
-		navbarvibValue_f_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_navbarvib_f_a", 255) * 100) / 255)) + "% strength");
+		navbarvibValue_f_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_navbarvib_f_a", 255) * 100) / 255.0)) + "% strength");
 
 		navbarvib_f_alpha.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
 			
 			public void valueChanged(Number value) {
-				navbarvibValue_f_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255)) + "% strength");
+				navbarvibValue_f_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255.0)) + "% strength");
 			}
 		});
 		navbarvib_f_alpha.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
 			
 			public void finalValue(Number number) {
-				navbarvibValue_f_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255)) + "% strength");
+				navbarvibValue_f_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255.0)) + "% strength");
 				SideSqueezeHelper.putIntPref("stg_e_navbarvib_f_a", number.intValue());
 			}
 		});
@@ -1406,18 +1406,18 @@ public class ExtrasFragment extends Fragment {
 		navbarvib_s_alpha.apply();
 
 		final TextView navbarvibValue_s_alpha = v.findViewById(R.id.extras_label_navbarvib_s_a_value);
-		navbarvibValue_s_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_navbarvib_s_a", 255) * 100) / 255)) + "% strength");
+		navbarvibValue_s_alpha.setText((int) Math.ceil(((SideSqueezeHelper.getIntPref("stg_e_navbarvib_s_a", 255) * 100) / 255.0)) + "% strength");
 
 		navbarvib_s_alpha.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
 			
 			public void valueChanged(Number value) {
-				navbarvibValue_s_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255)) + "% strength");
+				navbarvibValue_s_alpha.setText((int) Math.ceil(((value.intValue() * 100) / 255.0)) + "% strength");
 			}
 		});
 		navbarvib_s_alpha.setOnSeekbarFinalValueListener(new OnSeekbarFinalValueListener() {
 			
 			public void finalValue(Number number) {
-				navbarvibValue_s_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255)) + "% strength");
+				navbarvibValue_s_alpha.setText((int) Math.ceil(((number.intValue() * 100) / 255.0)) + "% strength");
 				SideSqueezeHelper.putIntPref("stg_e_navbarvib_s_a", number.intValue());
 			}
 		});
@@ -3550,9 +3550,9 @@ public class ExtrasFragment extends Fragment {
 					};
 					int[] amplitudes = new int[] {
 						0,
-						SideSqueezeHelper.getIntPref("stg_e_fpvib_s_a", 15),
+						SideSqueezeHelper.getIntPref("stg_e_fpvib_s_a", 255),
 						0,
-						SideSqueezeHelper.getIntPref("stg_e_fpvib_r_a", 15)
+						SideSqueezeHelper.getIntPref("stg_e_fpvib_r_a", 255)
 					};
 
 					// A repeat index of -1 plays the waveform once.
@@ -3589,9 +3589,9 @@ public class ExtrasFragment extends Fragment {
 					};
 					int[] amplitudes = new int[] {
 						0,
-						SideSqueezeHelper.getIntPref("stg_e_facevib_s_a", 15),
+						SideSqueezeHelper.getIntPref("stg_e_facevib_s_a", 255),
 						0,
-						SideSqueezeHelper.getIntPref("stg_e_facevib_r_a", 15)
+						SideSqueezeHelper.getIntPref("stg_e_facevib_r_a", 255)
 					};
 
 					VibrationEffect effect = VibrationEffect.createWaveform(pattern, amplitudes, -1);
@@ -4080,10 +4080,14 @@ public class ExtrasFragment extends Fragment {
         if (!SideSqueezeHelper.hasPermission(getContext(), "android.permission.READ_LOGS") || !SideSqueezeHelper.hasPermission(getContext(), "android.permission.WRITE_SECURE_SETTINGS")) {
             SideSqueezeHelper.logDebug("extras onresume - ask for more");
             // Handler() with no argument binds to the looper of the calling thread. The runnable
-            // runs on that thread 350 ms later, whether or not this fragment is still shown.
+            // runs on that thread 350 ms later and does nothing once the fragment has left its
+            // activity.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     SideSqueezeHelper.logDebug("------------------------ " + getActivity().hasWindowFocus());
                     // The dialog is opened only if getActivity() reports window focus when the delay
                     // expires. If something else holds focus at that moment, no dialog appears on
@@ -4141,7 +4145,7 @@ public class ExtrasFragment extends Fragment {
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrlp_i_action, "stg_e_pwrlp_i", ary_actions_values, getContext());
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrlp_l_action, "stg_e_pwrlp_l", ary_actions_values, getContext());
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrlp_r_action, "stg_e_pwrlp_r", ary_actions_values, getContext());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrlp_so_action, "stg_e_pwrlp_so", ary_actions_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrlp_so_action, "stg_e_pwrlp_so_a", ary_actions_values, getContext());
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrlp_z_action, "stg_e_pwrlp_z", ary_actions_values, getContext());
 
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvolup_action, "stg_e_pwrvolup_a", ary_actions_values, getContext());
@@ -4150,10 +4154,10 @@ public class ExtrasFragment extends Fragment {
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvolup_i_action, "stg_e_pwrvolup_i", ary_actions_values, getContext());
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvolup_l_action, "stg_e_pwrvolup_l", ary_actions_values, getContext());
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvolup_r_action, "stg_e_pwrvolup_r", ary_actions_values, getContext());
-            SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvolup_so_action, "stg_e_pwrvolup_so", ary_actions_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvolup_so_action, "stg_e_pwrvolup_so_a", ary_actions_values, getContext());
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvolup_z_action, "stg_e_pwrvolup_z", ary_actions_values, getContext());
 
-            SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvoldown_so_action, "stg_e_pwrvoldown_so", ary_actions_values, getContext());
+            SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_pwrvoldown_so_action, "stg_e_pwrvoldown_so_a", ary_actions_values, getContext());
 
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_volmashup2down_action, "stg_e_volmashup2down_a", ary_actions_values, getContext());
             SideSqueezeHelper.bindActionSpinner(MainActivity.extrasView, R.id.extras_spinner_volmashup2down_c_action, "stg_e_volmashup2down_c", ary_actions_values, getContext());

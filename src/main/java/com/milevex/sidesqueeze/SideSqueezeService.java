@@ -2696,7 +2696,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                     // for "s" ms at s_a, silent for "d" ms, then pulse
                                                     // for "r" ms at r_a. A repeat index of -1 plays it
                                                     // once.
-                                                    MainActivity.vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0L, SideSqueezeHelper.getIntPref("stg_e_fpvib_s", 15), SideSqueezeHelper.getIntPref("stg_e_fpvib_d", 35), SideSqueezeHelper.getIntPref("stg_e_fpvib_r", 15)}, new int[]{0, SideSqueezeHelper.getIntPref("stg_e_fpvib_s_a", 15), 0, SideSqueezeHelper.getIntPref("stg_e_fpvib_r_a", 15)}, -1));
+                                                    MainActivity.vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0L, SideSqueezeHelper.getIntPref("stg_e_fpvib_s", 15), SideSqueezeHelper.getIntPref("stg_e_fpvib_d", 35), SideSqueezeHelper.getIntPref("stg_e_fpvib_r", 15)}, new int[]{0, SideSqueezeHelper.getIntPref("stg_e_fpvib_s_a", 255), 0, SideSqueezeHelper.getIntPref("stg_e_fpvib_r_a", 255)}, -1));
                                                 } else {
                                                     // Without the waveform API, or without the second
                                                     // pulse, a single vibration plays. The optional
@@ -3221,7 +3221,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                                     if (SideSqueezeHelper.getStringPref("stg_m_e_facevib_r", "0").equals("1") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                         // Same two-pulse layout as the fingerprint feedback,
                                                         // using the stg_e_facevib timings and amplitudes.
-                                                        MainActivity.vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0L, SideSqueezeHelper.getIntPref("stg_e_facevib_s", 15), SideSqueezeHelper.getIntPref("stg_e_facevib_d", 35), SideSqueezeHelper.getIntPref("stg_e_facevib_r", 15)}, new int[]{0, SideSqueezeHelper.getIntPref("stg_e_facevib_s_a", 15), 0, SideSqueezeHelper.getIntPref("stg_e_facevib_r_a", 15)}, -1));
+                                                        MainActivity.vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0L, SideSqueezeHelper.getIntPref("stg_e_facevib_s", 15), SideSqueezeHelper.getIntPref("stg_e_facevib_d", 35), SideSqueezeHelper.getIntPref("stg_e_facevib_r", 15)}, new int[]{0, SideSqueezeHelper.getIntPref("stg_e_facevib_s_a", 255), 0, SideSqueezeHelper.getIntPref("stg_e_facevib_r_a", 255)}, -1));
                                                     } else {
                                                         SideSqueezeHelper.vibrate(SideSqueezeHelper.getIntPref("stg_e_facevib_s", 25), SideSqueezeHelper.getIntPref("stg_e_facevib_s_a", 255));
                                                         if (SideSqueezeHelper.getStringPref("stg_m_e_facevib_r", "0").equals("1"))

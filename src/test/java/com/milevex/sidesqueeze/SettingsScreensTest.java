@@ -190,7 +190,8 @@ public class SettingsScreensTest {
     SideSqueezeHelper.putStringPref("stg_m_e_fpvib", "1");
     SideSqueezeHelper.putIntPref("stg_e_fpvib_f", 40);
     SideSqueezeHelper.putStringPref("stg_e_pwrlp_a", "split");
-    View v = show(new ExtrasFragment());
+    ExtrasFragment plus = new ExtrasFragment();
+    View v = show(plus);
     assertSame(v, MainActivity.extrasView);
 
     Switch vib = v.findViewById(R.id.extras_switch_enable_fpvib_f);
@@ -209,6 +210,13 @@ public class SettingsScreensTest {
 
     tap(v.findViewById(R.id.extras_smb_biometriclockout_d), 0.6f); // third tab: 3 attempts
     assertEquals(3, SideSqueezeHelper.getIntPref("stg_e_biometriclockout_d", 0));
+
+    // back from the Chooser, which stored its pick and asked for the drop-downs to be bound again
+    SideSqueezeHelper.putStringPref("stg_e_pwrlp_so_a", "app_customcom.example.maps");
+    SideSqueezeHelper.putStringPref("stg_cas_app_custom_name__stg_e_pwrlp_so_a", "Maps");
+    MainActivity.answerCallsAsked = true;
+    plus.onResume();
+    assertEquals("Custom app (Maps)", ((Spinner) v.findViewById(R.id.extras_spinner_pwrlp_so_action)).getSelectedItem());
   }
 
   // Job 7: General settings shows and stores its switches (with their dependants) and its seekbars.
