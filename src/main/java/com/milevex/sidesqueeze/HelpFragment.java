@@ -188,6 +188,7 @@ public class HelpFragment extends Fragment {
                     block.setBackgroundResource(R.drawable.help_block_expanded);
 
                     aLabel.setVisibility(View.VISIBLE);
+                    divider.setVisibility(View.VISIBLE);
                     block_extra.setVisibility(View.VISIBLE);
 
                     // If panel extends beyond bottommost edge of screen, scroll to reveal it
