@@ -64,8 +64,9 @@ public class NewSettingsFragment extends Fragment {
                     piston.startAnimation(heightAnim);
                     return;
                 }
-                // Expanding only makes the text visible again; the container keeps whatever height
-                // the collapse animation left it at.
+                // Expanding lets the container wrap its content again and makes the text visible.
+                piston.clearAnimation();
+                piston.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 textView.setVisibility(View.VISIBLE);
             }
         });

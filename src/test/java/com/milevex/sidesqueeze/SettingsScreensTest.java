@@ -238,6 +238,12 @@ public class SettingsScreensTest {
     tap(v.findViewById(R.id.newsettings_seekbar_mpdelay), 1f);
     assertEquals("30", pref("stg_p_mpdelay"));
     assertTrue(SideSqueezeService.rateRefreshNeeded);
+
+    // a description starts collapsed and opens on its help icon
+    assertEquals(0, v.findViewById(R.id.newsettings_rl_piston_wl).getHeight());
+    v.findViewById(R.id.newsettings_iv_questionmark_wl).performClick();
+    idle(100);
+    assertTrue(v.findViewById(R.id.newsettings_rl_piston_wl).getHeight() > 0);
   }
 
   // Jobs 4-6: the module switches start SideSqueezeService and stop it once no module needs it.
