@@ -109,7 +109,7 @@ public class SideSqueezeHelper
 {
     public static int subSectionMarginDp = 10;
     public static boolean torchOn = false;
-    static int savedMediaVolume;
+    static int savedMediaVolume = -1;
     static Timer strobeTimer;
     static CameraManager.TorchCallback torchCallback;
 
@@ -209,10 +209,14 @@ public class SideSqueezeHelper
             {
                 String enabledString = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
                 // Settings.Secure.getString returns null when no service has ever been enabled, so
-                // contains then throws NullPointerException.
+                // that case is treated as an empty list.
+                if(enabledString==null)
+                {
+                    enabledString="";
+                }
                 if(!enabledString.contains("SideSqueezeAccessibilityService"))
                 {
-                    enabledString=enabledString + ":com.milevex.sidesqueeze/com.milevex.sidesqueeze.SideSqueezeAccessibilityService";
+                    enabledString=(enabledString.isEmpty() ? "" : enabledString + ":") + "com.milevex.sidesqueeze/com.milevex.sidesqueeze.SideSqueezeAccessibilityService";
                 }
                 logDebug("ensureAS_doFilename instance was null - added");
                 try
@@ -1111,22 +1115,24 @@ public class SideSqueezeHelper
                             // The wake lock is held 31 s, one second longer than the 30 s
                             // auto-stop, so the stop still runs on a sleeping device.
                             MainActivity.torchWakeLock.acquire(31000L);
+                            final Timer thisStrobeTimer = new Timer();
                             // The strobe stops itself after 30 seconds.
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    // The auto-stop acts only if the strobe is still running. A
-                                    // strobe that was already stopped by hand is left alone.
-                                    if(strobeTimer != null)
+                                    // The auto-stop acts only if this strobe is still running. A
+                                    // strobe that was stopped by hand, or replaced by a newer one,
+                                    // is left alone.
+                                    if(strobeTimer != null && strobeTimer == thisStrobeTimer)
                                     {
                                         SideSqueezeHelper.performAction(context, "!plap_torch_strobe");
                                         MainActivity.torchWakeLock.release();
                                     }
                                 }
                             }, 30000L);
-                            strobeTimer = new Timer();
+                            strobeTimer = thisStrobeTimer;
                             // The timer flips the torch every 75 ms, giving about 6.7 on/off
                             // cycles per second. It runs on the Timer thread, not the main thread.
                             strobeTimer.scheduleAtFixedRate(new TimerTask()
@@ -1405,7 +1411,7 @@ public class SideSqueezeHelper
             else
             if(what.contains("airplane_"))
             {
-                String airplane = Settings.System.getString(context.getContentResolver(), "airplane_mode_on");
+                String airplane = Settings.Global.getString(context.getContentResolver(), "airplane_mode_on");
                 if(!requireSecureSettings(context))
                 {
                     return;
@@ -1415,20 +1421,20 @@ public class SideSqueezeHelper
                 {
                     if(airplaneOn)
                     {
-                        Settings.System.putInt(context.getContentResolver(), "airplane_mode_on", 0);
+                        Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 0);
                     }
                     else
                     {
-                        Settings.System.putInt(context.getContentResolver(), "airplane_mode_on", 1);
+                        Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 1);
                     }
                 }
                 else if(what.contains("_on"))
                 {
-                    Settings.System.putInt(context.getContentResolver(), "airplane_mode_on", 1);
+                    Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 1);
                 }
                 else if(what.contains("_off"))
                 {
-                    Settings.System.putInt(context.getContentResolver(), "airplane_mode_on", 0);
+                    Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 0);
                 }
             }
             else
@@ -2755,7 +2761,7 @@ public class SideSqueezeHelper
         RelativeLayout majorSectionToToggle = null;
         for(Integer integer: integers)
         {
-            boolean fade = options.contains("fade");
+            boolean fade = options.contains("fade") && !options.contains("skipfadefrom0");
             if(view.findViewById(integer) instanceof Spinner)
             {
                 Spinner spinner = (Spinner) view.findViewById(integer);
@@ -2787,7 +2793,7 @@ public class SideSqueezeHelper
                 }
                 else
                 {
-                    if (!options.contains("skipalpha") && spinner.getAlpha() != 1F)
+                    if (!options.contains("skipalpha"))
                     {
                         if (!fade)
                         {
@@ -2856,7 +2862,7 @@ public class SideSqueezeHelper
                 else
                 {
                     checkBox.setEnabled(false);
-                    if (!options.contains("skipalpha") && checkBox.getAlpha() != 1F)
+                    if (!options.contains("skipalpha"))
                     {
                         if (fade)
                         {
@@ -2949,7 +2955,7 @@ public class SideSqueezeHelper
                 }
                 else
                 {
-                    if (!options.contains("skipalpha") && t.getAlpha() != 1F)
+                    if (!options.contains("skipalpha"))
                     {
                         if (!fade)
                         {
@@ -3134,7 +3140,7 @@ public class SideSqueezeHelper
                         }
                     }
                     if(!options.contains("nobg")) t.setBackgroundResource(R.drawable.spinnerbg10);
-                    if (!options.contains("skipalpha") && t.getAlpha() != 1F)
+                    if (!options.contains("skipalpha"))
                     {
                         if (!fade)
                         {
@@ -3194,7 +3200,7 @@ public class SideSqueezeHelper
                 }
                 else
                 {
-                    if (!options.contains("skipalpha") && t.getAlpha() != 1F)
+                    if (!options.contains("skipalpha"))
                     {
                         if (!fade)
                         {
@@ -3298,7 +3304,7 @@ public class SideSqueezeHelper
                 }
                 else
                 {
-                    if (!options.contains("skipalpha") && seedbar.getAlpha() != 1F)
+                    if (!options.contains("skipalpha"))
                     {
                         if (fade)
                         {
@@ -3338,7 +3344,7 @@ public class SideSqueezeHelper
                 }
                 else
                 {
-                    if (!options.contains("skipalpha") && multibutton.getAlpha() != 1F)
+                    if (!options.contains("skipalpha"))
                     {
                         if (fade)
                         {

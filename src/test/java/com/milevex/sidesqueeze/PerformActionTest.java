@@ -135,6 +135,29 @@ public class PerformActionTest {
     assertEquals("immersive.navigation=*", Settings.Global.getString(app.getContentResolver(), "policy_control"));
     SideSqueezeHelper.performAction(app, "!plap_gesture_on");
     assertEquals("1", Settings.Global.getString(app.getContentResolver(), "navigation_bar_gesture_while_hidden"));
+    Settings.Global.putInt(app.getContentResolver(), "airplane_mode_on", 0);
+    SideSqueezeHelper.performAction(app, "!airplane_toggle");
+    assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "airplane_mode_on"));
+  }
+
+  // job 4: with secure-settings access, a global action enables the accessibility service on a device where none
+  // was ever enabled, and waits for it
+  @Test
+  public void globalActionEnablesAccessibilityService() {
+    shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_SECURE_SETTINGS);
+    SideSqueezeHelper.performAction(app, "!home");
+    assertEquals("com.milevex.sidesqueeze/com.milevex.sidesqueeze.SideSqueezeAccessibilityService",
+        Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES));
+    assertEquals("!home", MainActivity.pendingAction);
+  }
+
+  // job 4: partial mute off with no level saved in this process falls back to volume 5
+  @Test
+  public void partialMuteOffWithoutSavedLevel() {
+    AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+    SideSqueezeHelper.performAction(app, "!pmute_media_off");
+    assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
   }
 
   // job 4: secure lock locks through the device admin DAR once it is active
