@@ -122,6 +122,9 @@ public class SideSqueezeSettingsFragment extends Fragment {
 
             rl_help.setVisibility(View.VISIBLE);
 
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            label_strength.setLayoutParams(layoutParams);
+
             // The question mark is made invisible while the panel is open. The translation is
             // reset because the hide path leaves the panel shifted upward.
             questionMark.setAlpha(0f);
