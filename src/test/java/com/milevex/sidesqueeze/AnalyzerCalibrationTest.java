@@ -83,7 +83,7 @@ public class AnalyzerCalibrationTest {
     return ((TextView) root.findViewById(id)).getText().toString();
   }
 
-  // issue 9 job 8: mode tabs store the mode and reset the chart to dashes; chart figures shown
+  // mode tabs store the mode and reset the chart to dashes; chart figures shown
   @Test
   public void analyzerTabsAndFigures() {
     show(new AnalyzerFragment());
@@ -108,7 +108,7 @@ public class AnalyzerCalibrationTest {
     assertEquals(0xffff0000, ((TextView) MainActivity.plusView.findViewById(R.id.analyzer_label_stats_pressure_peak_value)).getCurrentTextColor());
   }
 
-  // issue 9 job 9: start, 2 s baseline, sampling armed, a sample result stored, stop
+  // start, 2 s baseline, sampling armed, a sample result stored, stop
   @Test
   public void calibrationStartSampleStop() {
     show(new CalibrationFragment());
@@ -179,7 +179,7 @@ public class AnalyzerCalibrationTest {
     }
   }
 
-  // issue 10 job 6: a squeeze on the barometer while the Analyzer shows fills its chart and figures
+  // a squeeze on the barometer while the Analyzer shows fills its chart and figures
   @Test
   public void serviceFeedsAnalyzerChart() throws Exception {
     show(new AnalyzerFragment());
@@ -192,7 +192,7 @@ public class AnalyzerCalibrationTest {
     assertTrue(Integer.parseInt(text(MainActivity.plusView, R.id.analyzer_label_stats_pressure_peak_value)) >= 25);
   }
 
-  // issue 10 job 6: three squeezes during a calibration fill the three rows and report the result
+  // three squeezes during a calibration fill the three rows and report the result
   @Test
   public void serviceFeedsCalibration() throws Exception {
     show(new CalibrationFragment());
@@ -204,7 +204,7 @@ public class AnalyzerCalibrationTest {
     assertEquals("Calibration Complete!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
   }
 
-  // issue 10 job 6 / issue 9 job 9: squeezes far past the target suggest a gain that OK stores
+  // squeezes far past the target suggest a gain that OK stores
   @Test
   public void calibrationOutOfRangeStoresSuggestedGain() throws Exception {
     show(new CalibrationFragment());

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooserTest {
-  // Job 12: Chooser lists launcher apps and stores the pick under the pref key that asked.
+  // Chooser lists launcher apps and stores the pick under the pref key that asked.
   @Test
   public void chooserListsLauncherAppsAndStoresPick() throws Exception {
     MainActivity.prefs = null;
@@ -55,7 +55,7 @@ public class ChooserTest {
     assertTrue(c.isFinishing());
   }
 
-  // Job 12: without Tasker installed, Chooser_tasker says so and closes on Ok; the list stays empty.
+  // without Tasker installed, Chooser_tasker says so and closes on Ok; the list stays empty.
   @Test
   public void taskerChooserWithoutTasker() {
     Chooser_tasker c = Robolectric.buildActivity(Chooser_tasker.class,

@@ -40,7 +40,7 @@ public class DetectionTest {
     service = Robolectric.buildService(SideSqueezeService.class).create().get();
   }
 
-  // Job 5: the foreground notification says "Running" with the engine state; mode 1 with
+  // the foreground notification says "Running" with the engine state; mode 1 with
   // nothing on but extras gets the "engine off" text.
   @Test
   public void foregroundNotificationModes() {
@@ -56,7 +56,7 @@ public class DetectionTest {
     assertEquals(1, MainActivity.dialogCount);
   }
 
-  // Job 5: while unpaid, the first action after boot posts the trial notification once.
+  // while unpaid, the first action after boot posts the trial notification once.
   @Test
   public void trialNotificationOncePerBootWhileUnpaid() {
     NotificationManager nm = app.getSystemService(NotificationManager.class);
@@ -71,7 +71,7 @@ public class DetectionTest {
     assertNull(shadowOf(nm).getNotification(1014));
   }
 
-  // Job 1 (the engine reads System.currentTimeMillis, not Robolectric's clock: samples are paced in real time): a barometer dip past stg_p_thold and its rebound fire the single-squeeze action.
+  // The engine reads System.currentTimeMillis, not Robolectric's clock, so samples are paced in real time. A barometer dip past stg_p_thold and its rebound fire the single-squeeze action.
   @Test
   public void squeezeFiresStoredAction() {
     storeSettingsAction("stg_m_p", "stg_p_squz_a");
@@ -84,7 +84,7 @@ public class DetectionTest {
     assertNull(shadowOf(service.getApplication()).getNextStartedActivity());
   }
 
-  // Issue 10 job 2: with the press module on, a pressure rise past stg_p_p_thold (dimAlpha), its rebound and return fire the stored push action (stg_p_push_a).
+  // with the press module on, a pressure rise past stg_p_p_thold (dimAlpha), its rebound and return fire the stored push action (stg_p_push_a).
   @Test
   public void pressFiresStoredPushAction() {
     SideSqueezeHelper.putStringPref("stg_p_p_tilt_min", "0");

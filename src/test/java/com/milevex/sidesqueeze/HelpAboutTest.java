@@ -54,7 +54,7 @@ public class HelpAboutTest {
     AboutFragment.donateVisible = true;
   }
 
-  // Job 10: a question expands (bold, answer and its button shown) and collapses again on a second tap.
+  // a question expands (bold, answer and its button shown) and collapses again on a second tap.
   @Test
   public void questionExpandsShowsButtonAndCollapses() {
     Host host = host(new HelpFragment());
@@ -72,7 +72,7 @@ public class HelpAboutTest {
     assertEquals(View.GONE, b.findViewById(R.id.help_rl_extra).getVisibility());
   }
 
-  // Job 10 rules: each question gets the buttons its words ask for; the S Pen question shows only while drawerLocked,
+  // each question gets the buttons its words ask for; the S Pen question shows only while drawerLocked,
   // the "buy Pro" one only while unpaid.
   @Test
   public void questionsCarryTheirButtonsAndGates() {
@@ -98,7 +98,7 @@ public class HelpAboutTest {
     assertNull(block(paid, "Why should I buy SideSqueeze+ Pro"));
   }
 
-  // Job 10 rule: opening the special actions question without storage write permission asks MainActivity again.
+  // opening the special actions question without storage write permission asks MainActivity again.
   @Test
   public void specialActionsWithoutWriteAsksMainActivity() {
     Host host = host(new HelpFragment());
@@ -111,7 +111,7 @@ public class HelpAboutTest {
     assertEquals("ask_for_write_again", ask.getStringExtra("what"));
   }
 
-  // Job 11: About shows what the app is and its version; the donate panel follows donateVisible.
+  // About shows what the app is and its version; the donate panel follows donateVisible.
   @Test
   public void aboutShowsAppVersionAndDonatePanel() {
     Host host = host(new AboutFragment());

@@ -27,7 +27,7 @@ public class LaunchWelcomeTest {
         .getString("flg_saw_welcome", "0");
   }
 
-  // Job 1: Splash opens the welcome until flg_saw_welcome is set, the main screen after; it finishes either way.
+  // Splash opens the welcome until flg_saw_welcome is set, the main screen after; it finishes either way.
   @Test
   public void splashRoutesOnSawWelcome() {
     SplashActivity first = Robolectric.setupActivity(SplashActivity.class);
@@ -39,7 +39,7 @@ public class LaunchWelcomeTest {
     assertEquals(MainActivity.class.getName(), next(again));
   }
 
-  // Job 1: the welcome_closed hand-off shows its dots, then opens MainActivity (passing the flag on) and finishes.
+  // the welcome_closed hand-off shows its dots, then opens MainActivity (passing the flag on) and finishes.
   @Test
   public void welcomeClosedPlaysDotsThenOpensMain() {
     Intent handOff = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("what", "welcome_closed");
@@ -57,7 +57,7 @@ public class LaunchWelcomeTest {
     assertEquals("Loading...", tv.getText().toString());
   }
 
-  // Job 2: seven pages in order; Next walks them, Finish on the last marks the welcome seen and hands back to Splash.
+  // seven pages in order; Next walks them, Finish on the last marks the welcome seen and hands back to Splash.
   @Test
   public void slidesInOrderFinishMarksSeenAndHandsBack() {
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
@@ -78,7 +78,7 @@ public class LaunchWelcomeTest {
     assertTrue(welcome.isFinishing());
   }
 
-  // Job 2: skip marks the welcome seen and closes without the splash hand-off.
+  // skip marks the welcome seen and closes without the splash hand-off.
   @Test
   public void skipMarksSeenWithoutHandOff() {
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);

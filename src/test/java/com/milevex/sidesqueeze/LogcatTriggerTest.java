@@ -63,7 +63,7 @@ public class LogcatTriggerTest {
     ShadowLooper.idleMainLooper();
   }
 
-  // job 3: a power + volume-up line fires the action stored for that combination
+  // a power + volume-up line fires the action stored for that combination
   @Test
   public void powerVolumeUpComboFiresStoredAction() throws Exception {
     SideSqueezeHelper.putStringPref("stg_m_e_pwrvolup", "1");
@@ -73,7 +73,7 @@ public class LogcatTriggerTest {
     assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
   }
 
-  // job 3: palm multi-chop, S Pen on the lock screen, fingerprint touch and a repeated combo line each
+  // palm multi-chop, S Pen on the lock screen, fingerprint touch and a repeated combo line each
   // reach their stored effect; the combo's 250 ms debounce drops the repeat
   @Test
   public void lineFamiliesFireTheirActions() throws Exception {

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class MainScreenTest {
   private MainActivity a;
 
-  // Job 3 starts behind onCreate's package check: the check finishes the activity, then the test
+  // The main screen starts behind onCreate's package check: the check finishes the activity, then the test
   // runs the setup that lies behind it through MainActivity's own methods and classes.
   @Before
   public void startBehindPackageCheck() throws Exception {
@@ -104,7 +104,7 @@ public class MainScreenTest {
     return null;
   }
 
-  // Job 3: drawer entries 1..6 open their screens; only squeezes/presses/plus are remembered.
+  // drawer entries 1..6 open their screens; only squeezes/presses/plus are remembered.
   @Test
   public void drawerEntriesOpenScreensAndRememberLastModule() {
     String[] tags = {null, "tagSettings", "tagForcePress", "tagAnalyzer", "tagExtras", "tagHelp", "tagAbout"};
@@ -118,7 +118,7 @@ public class MainScreenTest {
     assertEquals("Welcome entry opens nothing", "tagAbout", shown());
   }
 
-  // Job 11: on About, a release row's button shows that release's notes.
+  // on About, a release row's button shows that release's notes.
   @Test
   public void aboutReleaseRowShowsItsWhatsNew() {
     drawer().performItemClick(null, 6, 6);
@@ -130,7 +130,7 @@ public class MainScreenTest {
     assertTrue(notes.getTitleText().toString().contains("Version 2.12 / December 2nd, 2019"));
   }
 
-  // Job 3: sub-screens 7 (calibration) and 8 (general settings, options menu) and their back arrow.
+  // sub-screens 7 (calibration) and 8 (general settings, options menu) and their back arrow.
   @Test
   public void subScreensAndBackArrowReturnToDrawerScreen() {
     drawer().performItemClick(null, 1, 1);
@@ -148,7 +148,7 @@ public class MainScreenTest {
     assertEquals("tagSettings", SideSqueezeHelper.getStringPref("lastused_module", ""));
   }
 
-  // Job 3: onNewIntent routes the what= extras; the upgrade nag only shows while unpaid.
+  // onNewIntent routes the what= extras; the upgrade nag only shows while unpaid.
   @Test
   public void newIntentExtrasRoute() {
     a.onNewIntent(new Intent().putExtra("what", "goto_logs"));
@@ -167,7 +167,7 @@ public class MainScreenTest {
     assertEquals("Permission Needed", shadowOf(dialog()).getTitle().toString());
   }
 
-  // Job 3: backup writes the settings; restore reads them back, re-reads thresholds, asks the service to refresh.
+  // backup writes the settings; restore reads them back, re-reads thresholds, asks the service to refresh.
   @Test
   public void backupAndRestoreSettings() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -197,7 +197,7 @@ public class MainScreenTest {
     assertFalse(SideSqueezeService.rateRefreshNeeded);
   }
 
-  // Job 3: purchase dialog keeps pro locked while unpaid; calibration-failed dialog retries or raises gain.
+  // purchase dialog keeps pro locked while unpaid; calibration-failed dialog retries or raises gain.
   @Test
   public void purchaseAndCalibrationDialogs() {
     a.onButtonTap_trial(null);
@@ -225,7 +225,7 @@ public class MainScreenTest {
     assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
   }
 
-  // Job 3: help buttons open their dialogs and settings pages.
+  // help buttons open their dialogs and settings pages.
   @Test
   public void helpButtonsAct() {
     a.onButtonTap_doShowAppInfo(null);

@@ -40,7 +40,7 @@ public class PerformActionTest {
     SideSqueezeService.audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
   }
 
-  // job 4: a stored global action waits for the accessibility service and runs when it connects
+  // a stored global action waits for the accessibility service and runs when it connects
   @Test
   public void globalActionRunsThroughAccessibilityService() {
     SideSqueezeHelper.putStringPref("stg_a_squeeze", "back");
@@ -53,7 +53,7 @@ public class PerformActionTest {
     assertEquals("", MainActivity.pendingAction);
   }
 
-  // job 4: torch toggles through CameraManager
+  // torch toggles through CameraManager
   @Test
   public void torchToggles() throws Exception {
     CameraManager camera = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
@@ -64,7 +64,7 @@ public class PerformActionTest {
     assertFalse(shadowOf(camera).getTorchMode("0"));
   }
 
-  // job 4: media keys reach AudioManager; smart media keys hold back all but play/pause while no music plays
+  // media keys reach AudioManager; smart media keys hold back all but play/pause while no music plays
   @Test
   public void mediaKeysRespectSmartMediaKeys() {
     AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -77,7 +77,7 @@ public class PerformActionTest {
     assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, shadowOf(audio).getDispatchedMediaKeyEvents().get(2).getKeyCode());
   }
 
-  // job 4: app launch starts the chosen activity
+  // app launch starts the chosen activity
   @Test
   public void appLaunchStartsActivity() {
     SideSqueezeHelper.putStringPref("stg_a_squeeze", "app_sidesqueeze");
@@ -85,7 +85,7 @@ public class PerformActionTest {
     assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
   }
 
-  // job 4: a Tasker task is sent as a TaskerBroadcast once Tasker is installed and permitted
+  // a Tasker task is sent as a TaskerBroadcast once Tasker is installed and permitted
   @Test
   public void taskerTaskBroadcasts() {
     PackageInfo tasker = new PackageInfo();
@@ -96,7 +96,7 @@ public class PerformActionTest {
     assertEquals("MyTask", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("task_name"));
   }
 
-  // job 4: Wi-Fi and Bluetooth toggles change the system state
+  // Wi-Fi and Bluetooth toggles change the system state
   @Test
   public void togglesChangeSystemState() {
     WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -107,7 +107,7 @@ public class PerformActionTest {
     assertTrue(android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled());
   }
 
-  // job 4: ringer modes need notification-policy access; without it the app asks for it and leaves the ringer
+  // ringer modes need notification-policy access; without it the app asks for it and leaves the ringer
   @Test
   public void ringerNeedsPolicyAccess() {
     SideSqueezeHelper.performAction(app, "!ringermode_vibrate_toggle");
@@ -120,7 +120,7 @@ public class PerformActionTest {
     assertEquals(AudioManager.RINGER_MODE_SILENT, SideSqueezeService.audioManager.getRingerMode());
   }
 
-  // job 4: system settings (rotation, brightness, immersive) need WRITE_SECURE_SETTINGS, then write Settings
+  // system settings (rotation, brightness, immersive) need WRITE_SECURE_SETTINGS, then write Settings
   @Test
   public void settingsActionsNeedSecureSettings() throws Exception {
     Settings.System.putString(app.getContentResolver(), "accelerometer_rotation", "1");
@@ -140,7 +140,7 @@ public class PerformActionTest {
     assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "airplane_mode_on"));
   }
 
-  // job 4: with secure-settings access, a global action enables the accessibility service on a device where none
+  // with secure-settings access, a global action enables the accessibility service on a device where none
   // was ever enabled, and waits for it
   @Test
   public void globalActionEnablesAccessibilityService() {
@@ -151,7 +151,7 @@ public class PerformActionTest {
     assertEquals("!home", MainActivity.pendingAction);
   }
 
-  // job 4: partial mute off with no level saved in this process falls back to volume 5
+  // partial mute off with no level saved in this process falls back to volume 5
   @Test
   public void partialMuteOffWithoutSavedLevel() {
     AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -160,7 +160,7 @@ public class PerformActionTest {
     assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
   }
 
-  // job 4: secure lock locks through the device admin DAR once it is active
+  // secure lock locks through the device admin DAR once it is active
   @Test
   public void secureLockThroughDeviceAdmin() {
     MainActivity.adminComponent = new ComponentName(app, DAR.class);
@@ -170,7 +170,7 @@ public class PerformActionTest {
     assertTrue(((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceLocked());
   }
 
-  // job 4: the vibration the settings ask for, only when its pref is on
+  // the vibration the settings ask for, only when its pref is on
   @Test
   public void vibratesOnlyWhenPrefOn() {
     MainActivity.vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
@@ -183,7 +183,7 @@ public class PerformActionTest {
     assertTrue(shadowOf(MainActivity.vibrator).isVibrating());
   }
 
-  // job 4: the notification shade toggle follows the app's own open flag
+  // the notification shade toggle follows the app's own open flag
   @Test
   public void notificationShadeToggles() {
     MainActivity.notificationPanelOpen = false;
@@ -193,7 +193,7 @@ public class PerformActionTest {
     assertFalse(MainActivity.notificationPanelOpen);
   }
 
-  // job 4: end call asks for the answer-calls permission until it is granted
+  // end call asks for the answer-calls permission until it is granted
   @Test
   public void endCallNeedsAnswerCallsPermission() {
     SideSqueezeHelper.performAction(app, "!end_call");
@@ -203,7 +203,7 @@ public class PerformActionTest {
     assertNull(shadowOf(app).getNextStartedActivity());
   }
 
-  // job 4: the sound the settings ask for plays from the service's sound pool, only when its pref is on
+  // the sound the settings ask for plays from the service's sound pool, only when its pref is on
   @Test
   public void soundPlaysOnlyWhenPrefOn() {
     SideSqueezeService.soundPool = null;

@@ -103,7 +103,7 @@ public class SettingsScreensTest {
     return actions[((Spinner) root.findViewById(spinnerId)).getSelectedItemPosition()];
   }
 
-  // Job 4: the Squeezes screen shows and stores a switch, the strength tabs and seekbar, and a drop-down.
+  // the Squeezes screen shows and stores a switch, the strength tabs and seekbar, and a drop-down.
   @Test
   public void squeezesScreenShowsAndStoresSettings() {
     SideSqueezeHelper.putStringPref("stg_m_p", "1");
@@ -148,7 +148,7 @@ public class SettingsScreensTest {
     assertEquals("Show Advanced Settings", advancedLabel.getText().toString());
   }
 
-  // Job 5: the Screen presses screen shows and stores a switch, the strength tabs and seekbar, and a drop-down.
+  // the Screen presses screen shows and stores a switch, the strength tabs and seekbar, and a drop-down.
   @Test
   public void screenPressesScreenShowsAndStoresSettings() {
     SideSqueezeHelper.putStringPref("stg_m_p_p", "1");
@@ -178,7 +178,7 @@ public class SettingsScreensTest {
     assertEquals(View.GONE, manual.getVisibility());
   }
 
-  // Job 6: the Plus screen shows and stores a switch, a seekbar, a tab row and a drop-down.
+  // the Plus screen shows and stores a switch, a seekbar, a tab row and a drop-down.
   @Test
   public void plusScreenShowsAndStoresSettings() {
     MainActivity.adminComponent = new ComponentName(host, DAR.class);
@@ -219,7 +219,7 @@ public class SettingsScreensTest {
     assertEquals("Custom app (Maps)", ((Spinner) v.findViewById(R.id.extras_spinner_pwrlp_so_action)).getSelectedItem());
   }
 
-  // Job 7: General settings shows and stores its switches (with their dependants) and its seekbars.
+  // General settings shows and stores its switches (with their dependants) and its seekbars.
   @Test
   public void generalSettingsShowAndStoreSettings() {
     SideSqueezeHelper.putStringPref("stg_p_fs", "1");
@@ -246,7 +246,7 @@ public class SettingsScreensTest {
     assertTrue(v.findViewById(R.id.newsettings_rl_piston_wl).getHeight() > 0);
   }
 
-  // Jobs 4-6: the module switches start SideSqueezeService and stop it once no module needs it.
+  // the module switches start SideSqueezeService and stop it once no module needs it.
   @Test
   public void moduleSwitchesStartAndStopTheService() {
     ShadowApplication app = shadowOf(host.getApplication());
@@ -305,7 +305,7 @@ public class SettingsScreensTest {
     assertEquals(View.GONE, v.findViewById(R.id.button_trial).getVisibility());
   }
 
-  // Drop-down rule (jobs 4-7, 12): a custom app pick hands over to the Chooser; leaving a custom pick clears its name.
+  // Drop-down rule: a custom app pick hands over to the Chooser; leaving a custom pick clears its name.
   @Test
   public void customDropDownPicksGoThroughTheChooser() {
     pay();

@@ -58,7 +58,7 @@ public class SystemPartsTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  // job 1: the tile shows the stored toggle; a tap flips it and stops or starts detection
+  // the tile shows the stored toggle; a tap flips it and stops or starts detection
   // (the stop posts System.exit 250 ms later: the looper is never advanced here)
   @Test
   public void tileShowsStoredToggleAndTapFlipsIt() {
@@ -78,7 +78,7 @@ public class SystemPartsTest {
         shadowOf(app).getNextStartedService().getComponent().getClassName());
   }
 
-  // job 1 rule: with stg_m_e=1 a tap-off only flags the running service, nothing is stopped
+  // with stg_m_e=1 a tap-off only flags the running service, nothing is stopped
   @Test
   public void tileTapOffWithModuleEOnlyFlagsService() {
     stored.edit().putString("stg_qst_toggle", "1").putString("stg_m_e", "1").commit();
@@ -92,7 +92,7 @@ public class SystemPartsTest {
     assertNull(shadowOf(app).getNextStoppedService());
   }
 
-  // job 2: an action the app asked for while the service was off runs on connect; volume keys are stamped
+  // an action the app asked for while the service was off runs on connect; volume keys are stamped
   @Test
   public void accessibilityServiceRunsPendingActionAndStampsVolumeKeys() {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
@@ -113,7 +113,7 @@ public class SystemPartsTest {
     assertNotEquals(0L, SideSqueezeService.lastVolumeChangeTime);
   }
 
-  // job 3: a swipe and a tap reach the gesture service; a completed swipe sends one offset follow-up only
+  // a swipe and a tap reach the gesture service; a completed swipe sends one offset follow-up only
   @Test
   public void gestureServiceDispatchesSwipeRetryAndTap() {
     ServiceController<SideSqueezeGestureAccessibilityService> controller =
@@ -142,7 +142,7 @@ public class SystemPartsTest {
     assertEquals("ask_for_ascg", shadowOf(app).getNextStartedActivity().getStringExtra("what"));
   }
 
-  // job 4: boot starts detection when any module is on, and not otherwise
+  // boot starts detection when any module is on, and not otherwise
   @Test
   public void bootStartsDetectionOnlyWhenAModuleIsOn() {
     broadcast(Intent.ACTION_BOOT_COMPLETED);
@@ -156,7 +156,7 @@ public class SystemPartsTest {
     }
   }
 
-  // job 5: plugging and unplugging power are stamped
+  // plugging and unplugging power are stamped
   @Test
   public void powerEventsAreStamped() {
     for (String action : new String[] {Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED}) {
@@ -166,7 +166,7 @@ public class SystemPartsTest {
     }
   }
 
-  // jobs 6 and 7: the service start sets up DAR and billing before its package check stops it;
+  // the service start sets up DAR and billing before its package check stops it;
   // DAR declares force-lock, so the secure-lock action locks once DAR is the active admin;
   // billing holds no purchase, so pro stays locked until a test-only processor owns it
   @Test
