@@ -5214,7 +5214,7 @@ public class SideSqueezeHelper
         final View child = (View) mainView.findViewById(relativeLayoutToHideID);
         if(sswitch!=null)
         {
-            String a =
+            String pref =
                 getStringPref(
                     whichPref,
                     "0"
@@ -5222,7 +5222,7 @@ public class SideSqueezeHelper
             // On "SM-F" models the pressure modules always show as off.
             if((whichPref.equalsIgnoreCase("stg_m_p") || whichPref.equalsIgnoreCase("stg_m_p_p")) && Build.MODEL.contains("SM-F"))
             {
-                a = "0";
+                pref = "0";
             }
             // Without a barometer both pressure modules are forced off and saved as off.
             if(!MainActivity.hasBarometer)
@@ -5233,23 +5233,23 @@ public class SideSqueezeHelper
                     putStringPref("stg_m_p", "0");
                     putStringPref("stg_m_p_p", "0");
                     sswitch.setChecked(false);
-                    a = "0";
+                    pref = "0";
                 }
             }
             sswitch.setChecked(
-                isTruthyString(a)
+                isTruthyString(pref)
             );
             if(whichPref.equalsIgnoreCase("stg_m_p_p"))
             {
-                MainActivity.hasIris = isTruthyString(a);
+                MainActivity.hasIris = isTruthyString(pref);
             }
             if(whichPref.equalsIgnoreCase("stg_m_p"))
             {
-                MainActivity.sideSqueezeEnabled = isTruthyString(a);
+                MainActivity.sideSqueezeEnabled = isTruthyString(pref);
             }
             if(whichPref.equalsIgnoreCase("stg_m_e"))
             {
-                if(a.equalsIgnoreCase("0"))
+                if(pref.equalsIgnoreCase("0"))
                 {
                     mainView.findViewById(R.id.extras_iv_questionmark_enable).setVisibility(View.INVISIBLE);
                 }
@@ -5295,7 +5295,7 @@ public class SideSqueezeHelper
                 )
             );
 
-            if(Objects.equals(a, "1"))
+            if(Objects.equals(pref, "1"))
             {
                 child.setVisibility(View.VISIBLE);
             }

@@ -12,28 +12,28 @@ public class zza implements IInterface {
    */
   protected final Parcel b() {
     Parcel obtain = Parcel.obtain();
-    obtain.writeInterfaceToken(b);
+    obtain.writeInterfaceToken(descriptor);
     return obtain;
   }
 
-  private final java.lang.String b;
+  private final java.lang.String descriptor;
 
-  private final IBinder a;
+  private final IBinder remote;
 
   public IBinder asBinder() {
-    return a;
+    return remote;
   }
 
   protected zza(final IBinder binder, final java.lang.String str) {
-    this.a = binder;
-    b = str;
+    this.remote = binder;
+    descriptor = str;
   }
 
   // Sends the request and returns the reply; the request parcel is always recycled.
   protected final Parcel e(final int code, final Parcel request) throws RemoteException {
     Parcel obtain = Parcel.obtain();
     try {
-      a.transact(code, request, obtain, 0);
+      remote.transact(code, request, obtain, 0);
       // Rethrows any exception the remote side wrote into the reply, before the caller reads
       // results.
       obtain.readException();

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 public final class zzc implements Parcelable, Comparable {
   public static final Parcelable.Creator<zzc> CREATOR = new zzd();
-  private final java.lang.String b;
-  private final long c;
-  private final int d;
-  private final java.lang.String e;
+  private final java.lang.String name;
+  private final long timestamp;
+  private final int size;
+  private final java.lang.String url;
 
   static zzc g(final java.lang.String name, final long timestamp, final int size, final java.lang.String url) {
     return new zzc(name, timestamp, size, url);
@@ -20,26 +20,26 @@ public final class zzc implements Parcelable, Comparable {
   }
 
   @Override public final java.lang.String toString() {
-    return b;
+    return name;
   }
 
   private zzc(final java.lang.String name, final long timestamp, final int size, final java.lang.String url) {
-    this.b = name;
-    this.c = timestamp;
-    this.d = size;
-    this.e = url;
+    this.name = name;
+    this.timestamp = timestamp;
+    this.size = size;
+    this.url = url;
   }
 
   final int m() {
-    return d;
+    return size;
   }
 
   final long k() {
-    return c;
+    return timestamp;
   }
 
   public final java.lang.String b() {
-    return e;
+    return url;
   }
 
   /**
@@ -47,7 +47,7 @@ public final class zzc implements Parcelable, Comparable {
    */
   @Override public final int compareTo(final Object obj) {
     final zzc other = (zzc) obj;
-    return b.compareToIgnoreCase(other.b);
+    return name.compareToIgnoreCase(other.name);
   }
 
   @Override public final void writeToParcel(final Parcel parcel, final int flags) {
@@ -58,10 +58,10 @@ public final class zzc implements Parcelable, Comparable {
    * Field order must match the Parcel constructor below exactly: name, long, int, string.
    */
   private final void writeToParcel(final Parcel parcel) {
-    parcel.writeString(b);
-    parcel.writeLong(c);
-    parcel.writeInt(d);
-    parcel.writeString(e);
+    parcel.writeString(name);
+    parcel.writeLong(timestamp);
+    parcel.writeInt(size);
+    parcel.writeString(url);
   }
 
   /**
@@ -69,9 +69,9 @@ public final class zzc implements Parcelable, Comparable {
    * corrupts every field.
    */
   zzc(final Parcel parcel) {
-    this.b = parcel.readString();
-    this.c = parcel.readLong();
-    this.d = parcel.readInt();
-    this.e = parcel.readString();
+    this.name = parcel.readString();
+    this.timestamp = parcel.readLong();
+    this.size = parcel.readInt();
+    this.url = parcel.readString();
   }
 }
