@@ -713,7 +713,7 @@ public class SideSqueezeHelper
                 // skipped quietly rather than throwing.
                 if(intent != null && intent.resolveActivityInfo(context.getPackageManager(), 0) != null)
                 {
-                    intent.setFlags(402653184);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     // The launch goes through a PendingIntent. If that is cancelled, it falls back
                     // to a direct startActivity.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
@@ -2517,7 +2517,7 @@ public class SideSqueezeHelper
     {
         if(intent!=null && intent.resolveActivityInfo(context.getPackageManager(), 0)!=null)
         {
-            intent.setFlags(402653184);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             try
             {
@@ -5211,7 +5211,7 @@ public class SideSqueezeHelper
     public static void bindSwitchToPref(final View mainView, int switchID, int relativeLayoutToHideID, final String whichPref, final Context context, String options)
     {
         final Switch sswitch = (Switch) mainView.findViewById(switchID);
-        final View child = (View) mainView.findViewById(relativeLayoutToHideID);
+        final View child = mainView.findViewById(relativeLayoutToHideID);
         if(sswitch!=null)
         {
             String pref =
