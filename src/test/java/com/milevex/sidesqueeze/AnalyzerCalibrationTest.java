@@ -132,6 +132,7 @@ public class AnalyzerCalibrationTest {
     start.performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     assertEquals(0, SideSqueezeService.calibrationCtr);
+    start.performClick();
   }
 
   private SideSqueezeService svc;
@@ -154,6 +155,8 @@ public class AnalyzerCalibrationTest {
       f.setAccessible(true);
       f.set(svc, values[i]);
     }
+    // a fresh process: no volume key pressed within the last second (SystemPartsTest stamps one)
+    SideSqueezeService.lastVolumeChangeTime = 0L;
     // onStartCommand's values for stg_p_thold 15, stg_p_gain 1, stg_p_thold_calm 5
     MainActivity.squeezeLowThresholdDefault = 0.15f;
     MainActivity.cachedScaleX = 0.01f;
