@@ -1125,7 +1125,7 @@ public class SideSqueezeHelper
                                     // The auto-stop acts only if this strobe is still running. A
                                     // strobe that was stopped by hand, or replaced by a newer one,
                                     // is left alone.
-                                    if(strobeTimer != null && strobeTimer == thisStrobeTimer)
+                                    if(strobeTimer == thisStrobeTimer)
                                     {
                                         SideSqueezeHelper.performAction(context, "!plap_torch_strobe");
                                         MainActivity.torchWakeLock.release();
