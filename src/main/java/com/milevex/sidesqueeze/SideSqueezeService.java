@@ -63,6 +63,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.service.quicksettings.Tile;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.WindowManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.io.BufferedReader;
@@ -1281,6 +1282,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(pressureReceiver, intentFilter);
 
+        if(extraReceiver != null){
+            unregisterReceiver(extraReceiver);
+        }
         extraReceiver = new BroadcastReceiver() {
             boolean flg_first =true;
 
@@ -1445,6 +1449,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                 } else {//restart sensors after a few seconds on lock
                     if (SideSqueezeHelper.getStringPref("stg_p_wl", "0").equalsIgnoreCase("1")) {
                         SideSqueezeHelper.logDebug("got lock");
+                        if (MainActivity.wakeLock != null && MainActivity.wakeLock.isHeld()) { //the lock of an earlier screen-off
+                            MainActivity.wakeLock.release();
+                        }
                         MainActivity.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SideSqueeze:wakelock");
                         MainActivity.wakeLock.acquire();
                         new Handler().postDelayed(new Runnable() {
@@ -1498,6 +1505,9 @@ public class SideSqueezeService extends IntentService implements SensorEventList
         public void onReceive(Context context, Intent intent) {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String cpuinfo = intent.getStringExtra("data");
+            if (cpuinfo == null) { //a report without its text is ignored
+                return;
+            }
 
             mNotificationManager.cancel(NOTIFICATION_ID); //replace existing notification
 
@@ -1525,7 +1535,7 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                         .setWhen(System.currentTimeMillis())
                         .setShowWhen(true)
                         .setStyle(new Notification.BigTextStyle()
-                                .bigText(Html.fromHtml(cpuinfo.replaceAll(" / ", "<br><br>"))));
+                                .bigText(Html.fromHtml(TextUtils.htmlEncode(cpuinfo).replaceAll(" / ", "<br><br>")))); //shown as plain text
 
                 notification = notificationBuilder.build();
                 mNotificationManager.notify(NOTIFICATION_ID, notification);
@@ -1653,8 +1663,10 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                 // Info and above, the logcatFilter specs add more, and "*:S" silences every other
                 // tag.
                 logcatProcess = Runtime.getRuntime().exec("logcat -b main -b system -b events plx:I SideSqueeze:I " + logcatFilter + " *:S");
-                // The process handle is also published through MainActivity.suProcess.
+                // The process handle is also published through MainActivity.suProcess, and kept
+                // in lastProcess for stopLogging.
                 MainActivity.suProcess = logcatProcess;
+                lastProcess = logcatProcess;
                 if (logcatProcess != null) {
                     SideSqueezeHelper.logDebug("logcat started ------------------------------------");
                     // Records the start time in the info_logcat_laststarted preference.
@@ -2005,27 +2017,27 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                 }
                                 p = Pattern.compile(volString);
                                 m = p.matcher(line);
-                                // A time missing from the line stays 0. Integer.parseInt throws
-                                // NumberFormatException for digit runs larger than int, and
-                                // nothing in the loop catches it.
-                                int volDownTime = 0;
+                                // A time missing from the line stays 0. The times are uptime
+                                // milliseconds, which pass the int range after about 24.8 days,
+                                // so they are read as long.
+                                long volDownTime = 0;
                                 if (m.find()) {
                                     SideSqueezeHelper.logDebug("volmash voldown: " + m.group(1));
-                                    volDownTime = Integer.parseInt(m.group(1));
+                                    volDownTime = Long.parseLong(m.group(1));
                                 }
                                 p = Pattern.compile(voluString);
                                 m = p.matcher(line);
-                                int volUpTime = 0;
+                                long volUpTime = 0;
                                 if (m.find()) {
                                     SideSqueezeHelper.logDebug("volmash volup: " + m.group(1));
-                                    volUpTime = Integer.parseInt(m.group(1));
+                                    volUpTime = Long.parseLong(m.group(1));
                                 }
                                 // Signed gaps between the two keys. Down at 1000 and up at 1050
                                 // give upAfterDown = 50, over the 35 ms threshold, so this is a
                                 // down-then-up press. Down 1000 and up 1020 gives 20 either way,
                                 // which falls through to mash counting.
-                                int downAfterUp = volDownTime - volUpTime;
-                                int upAfterDown = volUpTime - volDownTime;
+                                long downAfterUp = volDownTime - volUpTime;
+                                long upAfterDown = volUpTime - volDownTime;
                                 SideSqueezeHelper.logEvent("volmash timedifference: " + Math.abs(downAfterUp), getApplicationContext());
                                 if (SideSqueezeHelper.getStringPref("stg_m_e", "0").equals("1")) {
                                     SideSqueezeHelper.logDebug("timesince_lastvolupdown: " + (keyTime - lastSqueezeEnd));
@@ -2796,11 +2808,15 @@ public class SideSqueezeService extends IntentService implements SensorEventList
                                 }
                             } else if (line.contains("#checkBypass#") && !bypassVibrated) {
                                 // Parses the number that follows "orthogonalMove=" (15 characters)
-                                // to the end of the line. Float.parseFloat throws
-                                // NumberFormatException for anything else there, and nothing here
-                                // catches it. A value of 80 is above 75, so it starts the gesture
+                                // to the end of the line; a line with anything else there is
+                                // skipped. A value of 80 is above 75, so it starts the gesture
                                 // timer and gives one vibration for this touch.
-                                float sidepull = Float.valueOf(Float.parseFloat(line.substring(line.lastIndexOf("orthogonalMove=") + 15)));
+                                float sidepull;
+                                try {
+                                    sidepull = Float.valueOf(Float.parseFloat(line.substring(line.lastIndexOf("orthogonalMove=") + 15)));
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
                                 if (sidepull > 75) {
                                     historyStart = System.currentTimeMillis();
                                     SideSqueezeHelper.logDebug("vibrating for bypass");
@@ -3907,11 +3923,12 @@ public class SideSqueezeService extends IntentService implements SensorEventList
 
             SideSqueezeHelper.logDebug("starting logcat ------------------------------------");
             // Restart logcat whenever it stops, until stopped or READ_LOGS is lost
-            while (!startLogcat() && !logcatRunning) {
+            while (!logcatRunning && !startLogcat()) {
                 Log.i("SideSqueeze", "logcat stopped, restarting ------------------------------------");
 
-                // Resets the same per-session state as stopLogging, so the restarted reader begins
-                // by waiting for readiness with a zero counter.
+                // Ends the old process and resets the same per-session state as stopLogging, so
+                // the restarted reader begins by waiting for readiness with a zero counter.
+                if (logcatProcess != null) logcatProcess.destroy();
                 awaitingReady = true;
                 counter = 0;
                 // Losing READ_LOGS sets the stop flag, so the loop condition fails on the next

@@ -1,8 +1,10 @@
 package com.milevex.sidesqueeze;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +99,34 @@ public class DetectionTest {
     feed(1000f, 15);
     shadowOf(Looper.getMainLooper()).idle();
     assertSettingsOpened();
+  }
+
+  // a CPU report shows its text as sent, with " / " as paragraph breaks; one without text is ignored.
+  @Test
+  public void cpuReportNotification() {
+    NotificationManager nm = app.getSystemService(NotificationManager.class);
+    SideSqueezeService.SqueezeReceiver receiver = service.new SqueezeReceiver();
+    receiver.onReceive(app, new Intent("com.milevex.sidesqueeze.rpd"));
+    assertNull(shadowOf(nm).getNotification(427));
+    receiver.onReceive(app, new Intent("com.milevex.sidesqueeze.rpd").putExtra("data", "a.b <i>90%</i> / c.d 5%"));
+    Notification n = shadowOf(nm).getNotification(427);
+    assertEquals("a.b <i>90%</i>\n\nc.d 5%", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+  }
+
+  // with a screen-off squeeze and the wake-lock option on, each screen-off holds the lock once.
+  @Test
+  public void screenOffKeepsOneWakeLock() {
+    start("stg_m_p");
+    SideSqueezeHelper.putStringPref("stg_m_p_so", "1");
+    SideSqueezeHelper.putStringPref("stg_p_squz_so_a", "app_settings");
+    SideSqueezeHelper.putStringPref("stg_p_wl", "1");
+    SideSqueezeService.SensorReceiver receiver = service.new SensorReceiver();
+    receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+    PowerManager.WakeLock first = MainActivity.wakeLock;
+    receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+    receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+    assertFalse(first.isHeld());
+    assertTrue(MainActivity.wakeLock.isHeld());
   }
 
   // Turns the module and its single action on, stores "app_settings" for it and lets the settings screen resolve.

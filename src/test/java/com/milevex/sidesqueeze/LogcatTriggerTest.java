@@ -1,6 +1,7 @@
 package com.milevex.sidesqueeze;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +99,41 @@ public class LogcatTriggerTest {
     assertTrue(shadowOf(MainActivity.vibrator).isVibrating());
     assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     assertNull(shadowOf(app).getNextStartedActivity());
+  }
+
+  // a bypass line whose number can't be read is skipped, and a volume mash logged after 24.8 days of
+  // uptime still fires its action
+  @Test
+  public void oddNumbersInLinesKeepTheReaderGoing() throws Exception {
+    SideSqueezeHelper.putStringPref("stg_m_e_volmashdown2up", "1");
+    SideSqueezeHelper.putStringPref("stg_m_e_volmashdown2up_a", "1");
+    SideSqueezeHelper.putStringPref("stg_e_volmashdown2up_a", "app_sidesqueeze");
+    feed("D Gesture: #checkBypass# orthogonalMove=12.5, x=3",
+        "D KeyCombinationManager: interceptAccessibilityShortcut - success and waiting long press : volumeDownKeyTime=2200000000 volumeUpKeyTime=2200000100");
+    assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  // stopLogs ends a reader that is still waiting for logcat's output
+  @Test
+  public void stopLogsEndsWaitingReader() throws Exception {
+    Files.write(Paths.get("target/logcat.log"), new byte[0]);
+    Files.write(Paths.get("target/logcat.in"), new byte[0]);
+    Class<?> thread = Class.forName(SideSqueezeService.class.getName() + "$LogcatThread");
+    Constructor<?> make = thread.getDeclaredConstructor(SideSqueezeService.class);
+    Method start = thread.getDeclaredMethod("startLogcat");
+    Field process = thread.getDeclaredField("logcatProcess");
+    Field current = SideSqueezeService.class.getDeclaredField("analyzerThread");
+    for (java.lang.reflect.AccessibleObject o : new java.lang.reflect.AccessibleObject[] {make, start, process, current}) o.setAccessible(true);
+    Object reader = make.newInstance(service);
+    Thread worker = new Thread(() -> {
+      try { start.invoke(reader); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+    });
+    worker.start();
+    for (int i = 0; i < 100 && process.get(reader) == null; i++) Thread.sleep(50);
+    current.set(null, reader);
+    service.stopLogs();
+    worker.join(5000);
+    current.set(null, null);
+    assertFalse(worker.isAlive());
   }
 }
