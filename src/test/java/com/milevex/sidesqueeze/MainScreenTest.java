@@ -40,12 +40,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
   private MainActivity a;
+  private ActivityController<MainActivity> c;
 
   // The main screen starts behind onCreate's package check: the check finishes the activity, then the test
   // runs the setup that lies behind it through MainActivity's own methods and classes.
   @Before
   public void startBehindPackageCheck() throws Exception {
-    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+    c = Robolectric.buildActivity(MainActivity.class).create();
     a = c.get();
     assertTrue("package check stays in force", a.isFinishing());
     shadowOf(a).resetIsFinishing();
@@ -165,6 +166,23 @@ public class MainScreenTest {
     assertFalse(dialog().isShowing());
     a.onNewIntent(new Intent().putExtra("what", "ask_for_ascg"));
     assertEquals("Permission Needed", shadowOf(dialog()).getTitle().toString());
+    // a launch request is acted on at one resume, not again at the next
+    a.getIntent().putExtra("what", "goto_wss");
+    c.pause().resume();
+    assertEquals("tagHelp", shown());
+    drawer().performItemClick(null, 4, 4);
+    c.pause().resume();
+    assertEquals("tagExtras", shown());
+  }
+
+  // the defaults written at each launch keep what the user stored
+  @Test
+  public void launchDefaultsKeepStoredChoices() {
+    SideSqueezeHelper.putStringPref("stg_p_fastlp", "1");
+    SideSqueezeHelper.putStringPref("stg_p_fs", "0");
+    ReflectionHelpers.callInstanceMethod(a, "initFiles");
+    assertEquals("1", SideSqueezeHelper.getStringPref("stg_p_fastlp", ""));
+    assertEquals("0", SideSqueezeHelper.getStringPref("stg_p_fs", ""));
   }
 
   // backup writes the settings; restore reads them back, re-reads thresholds, asks the service to refresh.
