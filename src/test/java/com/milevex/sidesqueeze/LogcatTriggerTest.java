@@ -13,9 +13,7 @@ import android.os.Vibrator;
 import android.view.WindowManager;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -27,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogcatTriggerTest {
@@ -54,14 +54,14 @@ public class LogcatTriggerTest {
   private void feed(String... lines) throws Exception {
     Files.write(Paths.get("target/logcat.in"), Arrays.asList(lines));
     ShadowLog.stream = new PrintStream(new FileOutputStream("target/logcat.log"), true);
-    Class<?> thread = Class.forName(SideSqueezeService.class.getName() + "$LogcatThread");
-    Constructor<?> make = thread.getDeclaredConstructor(SideSqueezeService.class);
-    Method start = thread.getDeclaredMethod("startLogcat");
-    make.setAccessible(true);
-    start.setAccessible(true);
-    start.invoke(make.newInstance(service));
+    ReflectionHelpers.callInstanceMethod(newReader(), "startLogcat");
     ShadowLog.stream = null;
     ShadowLooper.idleMainLooper();
+  }
+
+  private Object newReader() {
+    return ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(getClass().getClassLoader(), SideSqueezeService.class.getName() + "$LogcatThread"),
+        ClassParameter.from(SideSqueezeService.class, service));
   }
 
   // a power + volume-up line fires the action stored for that combination
@@ -118,22 +118,14 @@ public class LogcatTriggerTest {
   public void stopLogsEndsWaitingReader() throws Exception {
     Files.write(Paths.get("target/logcat.log"), new byte[0]);
     Files.write(Paths.get("target/logcat.in"), new byte[0]);
-    Class<?> thread = Class.forName(SideSqueezeService.class.getName() + "$LogcatThread");
-    Constructor<?> make = thread.getDeclaredConstructor(SideSqueezeService.class);
-    Method start = thread.getDeclaredMethod("startLogcat");
-    Field process = thread.getDeclaredField("logcatProcess");
-    Field current = SideSqueezeService.class.getDeclaredField("analyzerThread");
-    for (java.lang.reflect.AccessibleObject o : new java.lang.reflect.AccessibleObject[] {make, start, process, current}) o.setAccessible(true);
-    Object reader = make.newInstance(service);
-    Thread worker = new Thread(() -> {
-      try { start.invoke(reader); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-    });
+    Object reader = newReader();
+    Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(reader, "startLogcat"));
     worker.start();
-    for (int i = 0; i < 100 && process.get(reader) == null; i++) Thread.sleep(50);
-    current.set(null, reader);
+    for (int i = 0; i < 100 && ReflectionHelpers.getField(reader, "logcatProcess") == null; i++) Thread.sleep(50);
+    ReflectionHelpers.setStaticField(SideSqueezeService.class, "analyzerThread", reader);
     service.stopLogs();
     worker.join(5000);
-    current.set(null, null);
+    ReflectionHelpers.setStaticField(SideSqueezeService.class, "analyzerThread", null);
     assertFalse(worker.isAlive());
   }
 }
